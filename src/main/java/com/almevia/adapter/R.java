@@ -1,0 +1,6 @@
+package com.almevia.adapter;
+
+public final class R {
+    private R() {
+    }
+}

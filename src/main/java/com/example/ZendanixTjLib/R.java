@@ -1,0 +1,341 @@
+package com.example.ZendanixTjLib;
+
+public final class R {
+
+    public static final class attr {
+        public static int background = 2130771970;
+        public static int decimalSize = 2130771983;
+        public static int enable = 2130771971;
+        public static int gravity = 2130771978;
+        public static int height = 2130771974;
+        public static int hint = 2130771968;
+        public static int inputType = 2130771972;
+        public static int integerSize = 2130771982;
+        public static int isTip = 2130771977;
+        public static int keyText = 2130771969;
+        public static int maxLength = 2130771976;
+        public static int paddingTopDecimal = 2130771985;
+        public static int prefix = 2130771979;
+        public static int suffix = 2130771980;
+        public static int suffixSize = 2130771981;
+        public static int text = 2130771984;
+        public static int textColor = 2130771973;
+        public static int width = 2130771975;
+    }
+
+    public static final class color {
+        public static int wepay_assist_caption = 2131099656;
+        public static int wepay_assist_fail = 2131099659;
+        public static int wepay_assist_normal = 2131099660;
+        public static int wepay_assist_success = 2131099657;
+        public static int wepay_assist_warn = 2131099658;
+        public static int wepay_bg_bottom = 2131099664;
+        public static int wepay_bg_content = 2131099661;
+        public static int wepay_bg_horizontal_progress = 2131099655;
+        public static int wepay_bg_list_pressed = 2131099666;
+        public static int wepay_bg_main = 2131099662;
+        public static int wepay_bg_menu = 2131099665;
+        public static int wepay_bg_message = 2131099667;
+        public static int wepay_bg_operate_button = 2131099669;
+        public static int wepay_bg_operate_button_pressed = 2131099670;
+        public static int wepay_bg_operate_button_unenable = 2131099671;
+        public static int wepay_bg_parent = 2131099668;
+        public static int wepay_bg_pressed = 2131099702;
+        public static int wepay_bg_repeat_button_pressed = 2131099672;
+        public static int wepay_bg_repeat_button_unenable = 2131099673;
+        public static int wepay_bg_title = 2131099663;
+        public static int wepay_bg_toast = 2131099674;
+        public static int wepay_common_link_bg = 2131099703;
+        public static int wepay_divider_common = 2131099699;
+        public static int wepay_divider_msg = 2131099700;
+        public static int wepay_edittext_cursor = 2131099701;
+        public static int wepay_first_btn_txt = 2131099704;
+        public static int wepay_key_bg = 2131099697;
+        public static int wepay_key_light_bg = 2131099698;
+        public static int wepay_key_text = 2131099696;
+        public static int wepay_main_deep = 2131099651;
+        public static int wepay_main_line = 2131099649;
+        public static int wepay_main_normal = 2131099648;
+        public static int wepay_main_pressed = 2131099650;
+        public static int wepay_other_deep = 2131099654;
+        public static int wepay_other_normal = 2131099652;
+        public static int wepay_other_pressed = 2131099653;
+        public static int wepay_resend_btn_txt = 2131099705;
+        public static int wepay_second_btn_txt = 2131099706;
+        public static int wepay_text_main_color = 2131099707;
+        public static int wepay_txt_amount = 2131099688;
+        public static int wepay_txt_blue = 2131099694;
+        public static int wepay_txt_hint = 2131099690;
+        public static int wepay_txt_link = 2131099689;
+        public static int wepay_txt_main = 2131099685;
+        public static int wepay_txt_menu_pressed = 2131099684;
+        public static int wepay_txt_msg_hint = 2131099691;
+        public static int wepay_txt_operate = 2131099676;
+        public static int wepay_txt_operate_pressed = 2131099677;
+        public static int wepay_txt_operate_unenable = 2131099678;
+        public static int wepay_txt_repeat_button_pressed = 2131099679;
+        public static int wepay_txt_repeat_button_unenable = 2131099681;
+        public static int wepay_txt_second = 2131099686;
+        public static int wepay_txt_second_button_pressed = 2131099680;
+        public static int wepay_txt_second_button_unenable = 2131099682;
+        public static int wepay_txt_title = 2131099675;
+        public static int wepay_txt_title_default = 2131099692;
+        public static int wepay_txt_title_focused = 2131099693;
+        public static int wepay_txt_toast = 2131099695;
+        public static int wepay_txt_unenable = 2131099683;
+        public static int wepay_txt_warn = 2131099687;
+    }
+
+    public static final class drawable {
+        public static int bg_gray = 2130837504;
+        public static int demo_zendanix_ic_launcher = 2130837505;
+        public static int image_selector_add_normal = 2130837506;
+        public static int image_selector_back = 2130837507;
+        public static int image_selector_photo = 2130837508;
+        public static int image_selector_red_delete = 2130837509;
+        public static int image_selector_select_album = 2130837510;
+        public static int image_selector_select_checked = 2130837511;
+        public static int image_selector_select_photo = 2130837512;
+        public static int image_selector_select_uncheck = 2130837513;
+        public static int image_selector_selected = 2130837514;
+        public static int zendanix_demo_back = 2130837515;
+        public static int zendanix_demo_background = 2130837516;
+        public static int zendanix_demo_icon = 2130837517;
+        public static int zendanix_demo_icon2 = 2130837518;
+        public static int zendanix_progressbar_bg = 2130837519;
+        public static int wepay_back_btn_default = 2130837520;
+        public static int wepay_back_btn_pressed = 2130837521;
+        public static int wepay_bank = 2130837522;
+        public static int wepay_bg_link_normal = 2130837586;
+        public static int wepay_bg_link_pressed = 2130837587;
+        public static int wepay_bg_link_unable = 2130837588;
+        public static int wepay_blacklabel = 2130837523;
+        public static int wepay_btn_back = 2130837524;
+        public static int wepay_btn_close = 2130837525;
+        public static int wepay_btn_keyboard_key = 2130837526;
+        public static int wepay_btn_show_passwd = 2130837527;
+        public static int wepay_close_btn_default = 2130837528;
+        public static int wepay_close_btn_pressed = 2130837529;
+        public static int wepay_common_btn_bg = 2130837530;
+        public static int wepay_common_select_arrow = 2130837531;
+        public static int wepay_cp_progressdialog_bg = 2130837532;
+        public static int wepay_cursor_blue = 2130837533;
+        public static int wepay_dialog = 2130837534;
+        public static int wepay_dialog_bg = 2130837535;
+        public static int wepay_dialog_mask_bg = 2130837536;
+        public static int wepay_edit_text_holo_light = 2130837537;
+        public static int wepay_first_btn_bg = 2130837538;
+        public static int wepay_ic_btnclose = 2130837539;
+        public static int wepay_ic_complete = 2130837540;
+        public static int wepay_ic_delete = 2130837541;
+        public static int wepay_ic_downarrow = 2130837542;
+        public static int wepay_ic_enter = 2130837543;
+        public static int wepay_ic_uparrow = 2130837544;
+        public static int wepay_icon_card = 2130837545;
+        public static int wepay_icon_confirm = 2130837546;
+        public static int wepay_icon_error = 2130837547;
+        public static int wepay_icon_info = 2130837548;
+        public static int wepay_icon_info_default = 2130837549;
+        public static int wepay_icon_info_pressed = 2130837550;
+        public static int wepay_icon_mobile = 2130837551;
+        public static int wepay_icon_people = 2130837552;
+        public static int wepay_icon_success = 2130837553;
+        public static int wepay_icon_warning = 2130837554;
+        public static int wepay_item_selected = 2130837555;
+        public static int wepay_kuang_bg = 2130837556;
+        public static int wepay_kuang_bottom_bar_bg = 2130837557;
+        public static int wepay_kuang_title_bar_bg = 2130837558;
+        public static int wepay_loading = 2130837559;
+        public static int wepay_loading_light = 2130837560;
+        public static int wepay_message_bg = 2130837561;
+        public static int wepay_network_error = 2130837562;
+        public static int wepay_normal_key = 2130837563;
+        public static int wepay_normal_key_hl = 2130837564;
+        public static int wepay_operate_btn_bg_default = 2130837565;
+        public static int wepay_operate_btn_bg_pressed = 2130837566;
+        public static int wepay_operate_btn_bg_unenable = 2130837567;
+        public static int wepay_password_icon_hide = 2130837568;
+        public static int wepay_password_icon_show = 2130837569;
+        public static int wepay_resend_btn_bg = 2130837570;
+        public static int wepay_second_btn_bg = 2130837571;
+        public static int wepay_select_arrow_disable = 2130837572;
+        public static int wepay_select_arrow_enable = 2130837573;
+        public static int wepay_select_arrow_pressed = 2130837574;
+        public static int wepay_splash = 2130837575;
+        public static int wepay_tableview_item_bg = 2130837576;
+        public static int wepay_textfield_activated_holo_light = 2130837577;
+        public static int wepay_textfield_default_holo_light = 2130837578;
+        public static int wepay_textfield_disabled_focused_holo_light = 2130837579;
+        public static int wepay_textfield_disabled_holo_light = 2130837580;
+        public static int wepay_textfield_focused_holo_light = 2130837581;
+        public static int wepay_toast_bg = 2130837582;
+        public static int wepay_wheel_bg = 2130837583;
+        public static int wepay_wheel_val = 2130837584;
+        public static int wepay_wheelbg = 2130837585;
+    }
+
+    public static final class id {
+        public static int back = 2131296281;
+        public static int btn_demo_zendanix_consume_game_coin = 2131296267;
+        public static int btn_demo_zendanix_create_role = 2131296265;
+        public static int btn_demo_zendanix_exit = 2131296264;
+        public static int btn_demo_zendanix_float_button = 2131296263;
+        public static int btn_demo_zendanix_gain_game_coin = 2131296266;
+        public static int btn_demo_zendanix_login = 2131296260;
+        public static int btn_demo_zendanix_logout = 2131296262;
+        public static int btn_demo_zendanix_pay = 2131296261;
+        public static int category = 2131296279;
+        public static int center_vertical = 2131296257;
+        public static int continue_to_update_btn = 2131296292;
+        public static int control_layout = 2131296291;
+        public static int folder_image = 2131296269;
+        public static int folder_layout = 2131296277;
+        public static int folder_name_text = 2131296270;
+        public static int footer_layout = 2131296278;
+        public static int grid_view = 2131296276;
+        public static int image_num_text = 2131296271;
+        public static int imageselector_title_bar_layout = 2131296280;
+        public static int indicator = 2131296272;
+        public static int left = 2131296258;
+        public static int list_view = 2131296268;
+        public static int main_background_layout = 2131296285;
+        public static int number = 2131296283;
+        public static int percent_text = 2131296290;
+        public static int photo_check = 2131296275;
+        public static int photo_image = 2131296273;
+        public static int photo_mask = 2131296274;
+        public static int progressbar = 2131296289;
+        public static int right = 2131296259;
+        public static int tips = 2131296288;
+        public static int tips_text1 = 2131296295;
+        public static int tips_text2 = 2131296296;
+        public static int tips_text3 = 2131296297;
+        public static int title = 2131296282;
+        public static int un_update_btn = 2131296299;
+        public static int un_update_in_loading_btn = 2131296293;
+        public static int update_content_layout = 2131296287;
+        public static int update_main_layout = 2131296284;
+        public static int update_now_btn = 2131296298;
+        public static int update_stop_or_install_btn = 2131296294;
+        public static int update_title = 2131296286;
+        public static int wepay_input_pwd = 2131296256;
+    }
+
+    public static final class layout {
+        public static int demo_zendanix_main = 2130903040;
+        public static int image_selector_folder_list = 2130903041;
+        public static int image_selector_item_camera = 2130903042;
+        public static int image_selector_item_folder = 2130903043;
+        public static int image_selector_item_image = 2130903044;
+        public static int image_selector_main = 2130903045;
+        public static int image_selector_title_bar = 2130903046;
+        public static int zendanix_update_activity = 2130903047;
+        public static int zendanix_update_ing_layout = 2130903048;
+        public static int zendanix_update_tips_layout = 2130903049;
+    }
+
+    public static final class anim {
+        public static int image_selector_actionsheet_dialog_in = 2130968576;
+        public static int image_selector_actionsheet_dialog_out = 2130968577;
+        public static int wepay_cycle_5 = 2130968578;
+        public static int wepay_fade_in = 2130968579;
+        public static int wepay_fade_out = 2130968580;
+        public static int wepay_push_left_in = 2130968581;
+        public static int wepay_push_left_out = 2130968582;
+        public static int wepay_push_right_in = 2130968583;
+        public static int wepay_push_right_out = 2130968584;
+        public static int wepay_rotate = 2130968585;
+        public static int wepay_shake = 2130968586;
+        public static int wepay_wave_scale_expand = 2130968587;
+        public static int wepay_wave_scale_reset = 2130968588;
+        public static int wepay_wave_scale_shrink = 2130968589;
+    }
+
+    public static final class string {
+        public static int zendanix_app_name = 2131165184;
+    }
+
+    public static final class dimen {
+        public static int wepay_content_height = 2131230723;
+        public static int wepay_content_width = 2131230721;
+        public static int wepay_cp_checkcode_height = 2131230740;
+        public static int wepay_cp_checkcode_space = 2131230742;
+        public static int wepay_cp_checkcode_width = 2131230741;
+        public static int wepay_dialog_button_height = 2131230748;
+        public static int wepay_dialog_width = 2131230722;
+        public static int wepay_divider_line_height = 2131230745;
+        public static int wepay_image_small = 2131230744;
+        public static int wepay_key_height = 2131230743;
+        public static int wepay_margin_h_middle = 2131230751;
+        public static int wepay_operate_button_height = 2131230746;
+        public static int wepay_operate_button_width = 2131230747;
+        public static int wepay_padding_input_edit = 2131230754;
+        public static int wepay_padding_middle = 2131230750;
+        public static int wepay_space_large = 2131230734;
+        public static int wepay_space_logo_bankname = 2131230753;
+        public static int wepay_space_middle = 2131230733;
+        public static int wepay_space_small = 2131230732;
+        public static int wepay_space_xlarge = 2131230735;
+        public static int wepay_space_xsmall = 2131230731;
+        public static int wepay_space_xxlarge = 2131230736;
+        public static int wepay_space_xxxlarge = 2131230737;
+        public static int wepay_space_xxxxlarge = 2131230738;
+        public static int wepay_space_xxxxxlarge = 2131230739;
+        public static int wepay_title_high = 2131230720;
+        public static int wepay_toast_height = 2131230752;
+        public static int wepay_txt_large = 2131230726;
+        public static int wepay_txt_middle = 2131230725;
+        public static int wepay_txt_small = 2131230724;
+        public static int wepay_txt_xlarge = 2131230727;
+        public static int wepay_txt_xxlarge = 2131230728;
+        public static int wepay_txt_xxxlarge = 2131230729;
+        public static int wepay_txt_xxxxlarge = 2131230730;
+        public static int wepay_widget_height = 2131230749;
+    }
+
+    public static final class menu {
+        public static int main = 2131492864;
+    }
+
+    public static final class style {
+        public static int ActivityStyle = 2131361794;
+        public static int AppBaseTheme = 2131361795;
+        public static int image_selector_action_sheet_dialog_animation = 2131361793;
+        public static int image_selector_action_sheet_dialog_style = 2131361792;
+    }
+
+    public static final class xml {
+        public static int appayassistex = 2131034112;
+        public static int wepay_idcard = 2131034113;
+        public static int wepay_number = 2131034114;
+    }
+
+    public static final class raw {
+        public static int crt = 2131034112;
+        public static int crt2 = 2131034113;
+    }
+
+    public static final class styleable {
+        public static final int[] wepay_input = {R.attr.hint, R.attr.keyText, R.attr.background, R.attr.enable, R.attr.inputType, R.attr.textColor, R.attr.height, R.attr.width, R.attr.maxLength, R.attr.isTip, R.attr.gravity};
+        public static int wepay_input_background = 2;
+        public static int wepay_input_enable = 3;
+        public static int wepay_input_gravity = 10;
+        public static int wepay_input_height = 6;
+        public static int wepay_input_hint = 0;
+        public static int wepay_input_inputType = 4;
+        public static int wepay_input_isTip = 9;
+        public static int wepay_input_keyText = 1;
+        public static int wepay_input_maxLength = 8;
+        public static int wepay_input_textColor = 5;
+        public static int wepay_input_width = 7;
+        public static final int[] wepay_rich_textview = {R.attr.prefix, R.attr.suffix, R.attr.suffixSize, R.attr.integerSize, R.attr.decimalSize, R.attr.text, R.attr.paddingTopDecimal};
+        public static int wepay_rich_textview_decimalSize = 4;
+        public static int wepay_rich_textview_integerSize = 3;
+        public static int wepay_rich_textview_paddingTopDecimal = 6;
+        public static int wepay_rich_textview_prefix = 0;
+        public static int wepay_rich_textview_suffix = 1;
+        public static int wepay_rich_textview_suffixSize = 2;
+        public static int wepay_rich_textview_text = 5;
+    }
+
+}

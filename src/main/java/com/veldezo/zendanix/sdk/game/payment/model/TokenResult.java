@@ -1,0 +1,45 @@
+package com.veldezo.zendanix.sdk.game.payment.model;
+
+/**
+ * 
+ * 获取token的返回Bean
+ *
+ */
+public class TokenResult {
+
+    /**
+     * result stays 0 until set.
+     */
+    private int result;
+
+    private String tokenId;
+    private String merchantId; //商家ID
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    /**
+     * The parameters use snake_case names. The stored fields are tokenId and merchantId.
+     */
+    public void setTokenId(String token_id) {
+        this.tokenId = token_id;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
+    }
+
+    public void setMerchantId(String mechant_id) {
+        this.merchantId = mechant_id;
+    }
+
+}

@@ -1,0 +1,18 @@
+package mobi.zendanix.integrate.channel_zendanix;
+
+public final class R {
+    private R(){}
+    public static final class raw{
+        private raw(){}
+        public static final int crt=0x7f040000;
+        public static final int crt2=0x7f040001;
+    }
+    public static final class string{
+        private string(){}
+        public static final int app_name=0x7f050000;
+    }
+    public static final class xml{
+        private xml(){}
+        public static final int zendanix_file_paths=0x7f060001;
+    }
+}
