@@ -28,7 +28,7 @@ import cn.alrovan.protocol.PaymentRequest;
 import cn.alrovan.utils.AppUtils;
 import cn.alrovan.utils.Logger;
 
-import com.example.shoumeng_demo.R;
+import com.example.ZendanixTjLib.R;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
