@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.veldezo.zendanix.sdk.game.activity.widget.WindowView;
 import com.veldezo.zendanix.sdk.game.payment.PayInfo;
 import com.veldezo.zendanix.sdk.game.payment.PayReporter;
-import com.veldezo.zendanix.sdk.game.DrawableFactory;
+import com.veldezo.zendanix.sdk.game.UiHelper.DrawableFactory;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.SdkConfig;
 
