@@ -275,7 +275,7 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         {
             // Card pay ways need both account and password. An empty value stops the payment with
             // a toast and the activity stays open.
-            String account = paymentView.getCardPayView().getCardView(payway).getAccount();
+            String account = paymentView.getCardPayView().getCardView(payway).getCardNumber();
             String pwd = paymentView.getCardPayView().getCardView(payway).getPassword();
             if(StringUtils.isEmpty(account) || StringUtils.isEmpty(pwd))
             {

@@ -114,6 +114,7 @@ public class PayWindowView extends WindowView implements WindowView.WindowListen
 				//支付宝
 				payWayView = new AlipayView(context, payway, payInfo);				
 			} else if (payway.equals("qrpay")) {
+				payWayView = new UsageTipsView(context, payway, payInfo);
 			} else if (payway.equals("pp_mobile")) {
 				//pp
 				payWayView = new PpMobilePayView(context, payway, payInfo);
@@ -170,7 +171,7 @@ public class PayWindowView extends WindowView implements WindowView.WindowListen
 		// A fixed-amount order can use card_pay only when a card of that face value exists.
 		// Otherwise a toast is shown and the visible panel is left unchanged.
 		if (payway.equals("card_pay") && !payInfo.isAmountEditable() && 
-				!PaywayPaymentView.hasCardForAmount(payInfo.getAmount())) {
+				!PaywayPaymentView.isSupportedAmount(payInfo.getAmount())) {
 			Toast.makeText(getContext(), 
 					"没有和订单金额相同面值的电话卡，请选择其他的支付方式",
 					Toast.LENGTH_SHORT).show();
