@@ -324,7 +324,7 @@ public class JediDataCenter {
      * characters. For example, byte -1 becomes 255 and gives "ff", and byte 10 is padded to "0a".
      * Returns "" if the digest cannot be made.
      */
-    protected String encode(String str) {
+    public String encode(String str) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(str.getBytes());
