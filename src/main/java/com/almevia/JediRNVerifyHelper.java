@@ -602,7 +602,7 @@ public class JediRNVerifyHelper {
                     jsonObject.put("verified", 1);     //是否授权
                     jsonObject.put("can_ol_time", canPlayTs);  //限制时长
                     jsonObject.put("age", age);
-                    jsonObject.put("isHoliday", isJieJiari);    //是否节假日
+                    jsonObject.put("isHoliday", isHoliday);    //是否节假日
                     jsonObject.put("total_pay", userPayAmount);
                     jsonObject.put("vacationor567", vacationor567);
                     PlatformBase.bridgeCallback.doCallback("realname", jsonObject.toString());
@@ -1125,7 +1125,7 @@ public class JediRNVerifyHelper {
                     jsonObjectFinish.put("verified", 1);     //是否授权
                     jsonObjectFinish.put("can_ol_time", canPlayTs);  //限制时长
                     jsonObjectFinish.put("age", age);
-                    jsonObjectFinish.put("isHoliday", isJieJiari);    //是否节假日
+                    jsonObjectFinish.put("isHoliday", isHoliday);    //是否节假日
                     jsonObjectFinish.put("total_pay", userPayAmount);
                     jsonObjectFinish.put("vacationor567", vacationor567);
                     PlatformBase.bridgeCallback.doCallback("realname", jsonObjectFinish.toString());

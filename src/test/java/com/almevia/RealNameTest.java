@@ -1,0 +1,266 @@
+package com.almevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.almevia.adapter.Order;
+import com.unity3d.player.UnityPlayer;
+
+import java.time.Clock;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.RealNameServer;
+import standin.StandInServer;
+
+/** Real-name and play-time checks as Unity asks PlatformBase, against the verify server. */
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+    private static final String CHANNEL = "zendanix";
+    private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
+    private RealNameServer server;
+    private RealNameServer.Mode mode;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start().part(RealNameServer.class);
+        onDay("2024-06-12"); // a Wednesday, no holiday
+        mode = server.mode(CHANNEL);
+        mode.isOpen = 1;
+        mode.isOpenTs = 0;
+        mode.oneHourTs = 1;
+        // JediRNVerifyHelper's state is static and outlives a test: start as a new process would.
+        Object[][] fresh = {{"isNeedVerify", true}, {"isUserFinishVerify", true}, {"isNeedLimit", true},
+                {"isThird", false}, {"vacationor567", 0}, {"age_type", 0}, {"isUserCanPay", 0}, {"userPayAmount", 0}};
+        for (Object[] f : fresh) ReflectionHelpers.setStaticField(JediRNVerifyHelper.class, (String) f[0], f[1]);
+        UnityPlayer.messages.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // What PlatformBase.init and a login leave behind (both need the channel).
+        PlatformBase.sActivity = activity;
+        JediRNVerifyHelper.getInstance().initSDK(activity, "cn_p16", CHANNEL);
+    }
+
+    @Test
+    public void checksOffThirdChannelModeAndServerDown() throws Exception {
+        mode.isOpen = 0;
+        JSONObject open = realNameData("off-1");
+        assertEquals(0, open.getInt("prevent_addiction"));
+        assertEquals(0, open.getInt("can_ol_time"));
+
+        mode.isOpenTs = 1; // the channel verified the player; only the time limits apply
+        server.account(CHANNEL, "off-1").playTs = 30;
+        JSONObject third = realNameData("off-1");
+        assertEquals(1, third.getInt("prevent_addiction"));
+        assertEquals(1, third.getInt("verified"));
+        assertEquals(20, third.getInt("age"));
+        assertEquals(30, third.getInt("ol_time"));
+        assertEquals(1440, third.getInt("can_ol_time"));
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there: the server can't be reached
+        try {
+            assertEquals(open.toString(), realNameData("off-1").toString());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void verifiedAdultAndFifteenYearOld() throws Exception {
+        verified("adult-1", 30, 20, 100);
+        JSONObject adult = realNameData("adult-1");
+        assertEquals(1, adult.getInt("verified"));
+        assertEquals(30, adult.getInt("age"));
+        assertEquals(20, adult.getInt("ol_time"));
+        assertEquals(1440, adult.getInt("can_ol_time"));
+        assertEquals(100, adult.getInt("total_pay"));
+
+        verified("teen-1", 15, 20, 30);
+        PlatformBase.userAccount = "teen-1";
+        PlatformBase.GetRealNameDataTotalPay("");
+        JSONObject teen = answer();
+        assertEquals(15, teen.getInt("age"));
+        assertEquals(70, teen.getInt("can_ol_time"));
+        assertEquals(30, teen.getInt("total_pay"));
+    }
+
+    @Test
+    public void newAccountVerifiesInTheDialog() throws Exception {
+        onDay("2024-10-02"); // National Day
+        PlatformBase.userAccount = "new-1";
+        PlatformBase.PlatformRealNameData("");
+        AlertDialog dialog = nextDialog(null);
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown()); // "later": guest time left
+        field(dialog, "真实姓名").setText("张三");
+        field(dialog, "身份证号码").setText("110101200905011230");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Poll.until(10, () -> "身份证号码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+
+        field(dialog, "身份证号码").setText(idNumber(LocalDate.of(2009, 5, 1)));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JSONObject answer = answer();
+        assertEquals(1, answer.getInt("verified"));
+        assertEquals(15, answer.getInt("age"));
+        assertEquals(180, answer.getInt("can_ol_time"));
+        assertEquals(1, answer.getInt("isHoliday"));
+        assertEquals("张三", server.account(CHANNEL, "new-1").idName);
+    }
+
+    @Test
+    public void verifyLaterOrAbandonGivesTheGuestAnswer() throws Exception {
+        server.account(CHANNEL, "guest-1").playTs = 20;
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            PlatformBase.userAccount = "guest-1";
+            PlatformBase.PlatformRealNameData("");
+            Dialog shown = ShadowDialog.getLatestDialog();
+            nextDialog(shown).getButton(button).performClick();
+            JSONObject guest = answer();
+            assertEquals(0, guest.getInt("verified"));
+            assertEquals(20, guest.getInt("ol_time"));
+            assertEquals(40, guest.getInt("can_ol_time"));
+        }
+    }
+
+    @Test
+    public void guestOutOfTimeIsAskedToVerifyAgain() throws Exception {
+        server.account(CHANNEL, "guest-2").playTs = 60;
+        PlatformBase.userAccount = "guest-2";
+        PlatformBase.PlatformRealNameData("");
+        AlertDialog verify = nextDialog(null);
+        assertFalse(verify.getButton(AlertDialog.BUTTON_NEGATIVE).isShown()); // no "later"
+        verify.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        nextDialog(verify).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "verify again?" cancel
+        JSONObject guest = answer();
+        assertEquals(0, guest.getInt("verified"));
+        assertEquals(0, guest.getInt("can_ol_time"));
+
+        PlatformBase.PlatformRealNameData("");
+        AlertDialog again = nextDialog(verify);
+        again.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        nextDialog(again).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // verify now
+        AlertDialog second = nextDialog(again);
+        field(second, "真实姓名").setText("王五");
+        field(second, "身份证号码").setText(idNumber(LocalDate.of(1990, 1, 1)));
+        second.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JSONObject verified = answer();
+        assertEquals(1, verified.getInt("verified"));
+        assertEquals(34, verified.getInt("age"));
+    }
+
+    @Test
+    public void uploadedPlayTimeCountsAgainstTheMinorsDay() throws Exception {
+        verified("teen-2", 12, 0, 0);
+        assertEquals(90, realNameData("teen-2").getInt("can_ol_time"));
+        JediRNVerifyHelper.getInstance().uploadPlayTsToServer(1718150400, 50); // RefreshTotalTime's upload
+        Poll.until(10, () -> server.account(CHANNEL, "teen-2").playTs == 50);
+        PlatformBase.GetRealNameDataTotalPay("");
+        JSONObject answer = answer();
+        assertEquals(50, answer.getInt("ol_time"));
+        assertEquals(40, answer.getInt("can_ol_time"));
+    }
+
+    @Test
+    public void payRefusalsByAge() throws Exception {
+        server.account(CHANNEL, "guest-3").playTs = 0;
+        PlatformBase.userAccount = "guest-3";
+        PlatformBase.PlatformRealNameData("");
+        nextDialog(ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        answer();
+        assertRefused(30, "GuestPay");
+
+        verified("child-1", 7, 0, 0);
+        realNameData("child-1");
+        assertRefused(6, "PayAgeBelowEight");
+
+        verified("teen-3", 12, 0, 100);
+        realNameData("teen-3");
+        assertRefused(60, "PayOrderLimit"); // 8-15: 50 a time
+
+        verified("teen-4", 17, 0, 380);
+        realNameData("teen-4");
+        assertRefused(30, "PayFull"); // 16-17: 400 in all
+    }
+
+    private void assertRefused(int money, String notice) throws Exception {
+        Order order = new Order("p16u3d", new JSONObject().put("money", money));
+        JediRNVerifyHelper.getInstance().doPayQuery(order, null, null); // a refusal never reaches the channel
+        assertEquals("com.jedi.realNameVerify.activity." + notice,
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void onDay(String day) {
+        server.clock = Clock.fixed(Instant.parse(day + "T04:00:00Z"), CHINA);
+    }
+
+    private void verified(String account, int age, int played, int paid) {
+        RealNameServer.Account a = server.account(CHANNEL, account);
+        a.idName = "李四";
+        a.idNum = idNumber(LocalDate.now(server.clock).minusYears(age).minusDays(1));
+        a.playTs = played;
+        a.totalPay = paid;
+    }
+
+    private static String idNumber(LocalDate birth) {
+        String first17 = "110101" + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + "123";
+        return first17 + RealNameServer.checkDigit(first17);
+    }
+
+    private JSONObject realNameData(String account) throws Exception {
+        PlatformBase.userAccount = account;
+        PlatformBase.PlatformRealNameData("");
+        return answer();
+    }
+
+    /** The next answer Unity gets at Main:OnRequestProtectData. */
+    private static JSONObject answer() throws Exception {
+        Poll.until(10, () -> !UnityPlayer.messages.isEmpty());
+        String[] message = UnityPlayer.messages.remove(0);
+        assertEquals("Main:OnRequestProtectData", message[0] + ":" + message[1]);
+        return new JSONObject(message[2]);
+    }
+
+    private static AlertDialog nextDialog(Dialog before) throws Exception {
+        Poll.until(10, () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static EditText field(Dialog dialog, String hint) {
+        EditText found = find(dialog.getWindow().getDecorView(), hint);
+        if (found == null) throw new AssertionError("no field " + hint);
+        return found;
+    }
+
+    private static EditText find(View view, String hint) {
+        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint())) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = find(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
