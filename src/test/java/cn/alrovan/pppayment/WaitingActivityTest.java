@@ -1,0 +1,230 @@
+package cn.alrovan.pppayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.alrovan.pppayment.global.PayParams;
+
+import com.example.ZendanixTjLib.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.PpPaymentServer;
+import standin.StandInServer;
+
+/** WaitingActivity started with the pp_bundle_* extras, as the pay window's pp_mobile way does. */
+@RunWith(RobolectricTestRunner.class)
+public class WaitingActivityTest {
+	private PpPaymentServer server;
+	private final List<String> results = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		server = StandInServer.start().part(PpPaymentServer.class);
+		PaymentSession.listener = (code, msg) -> results.add(code + " " + msg);
+	}
+
+	private static Intent payIntent(String order) {
+		return new Intent(RuntimeEnvironment.getApplication(), WaitingActivity.class)
+				.putExtra("pp_bundle_orders", order)
+				.putExtra("pp_bundle_phone", "13800000000")
+				.putExtra("pp_bundle_merchant_id", "M1001")
+				.putExtra("pp_bundle_merchant_orders_money", "6.00")
+				.putExtra("pp_bundle_merchant_user_id", "u42")
+				.putExtra("pp_bundle_merchant_product_id", "p60")
+				.putExtra("pp_bundle_merchant_notify_url", "https://pay.sdk.example/notify")
+				.putExtra("pp_bundle_merchant_order_desc", "60元宝")
+				.putExtra("pp_bundle_merchant_pay_method", "bankcard");
+	}
+
+	private static WaitingActivity open(Intent intent) {
+		return Robolectric.buildActivity(WaitingActivity.class, intent).setup().get();
+	}
+
+	/** The requests the server has received for this order (other tests' may still come in). */
+	private List<Map<String, String>> requestsOf(String order) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (Map<String, String> request : server.takeRequests()) {
+			if (order.equals(request.get("orders"))) list.add(request);
+		}
+		return list;
+	}
+
+	/** Idles the main looper until the condition holds (worker threads post back to it). */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("timed out");
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void opensWithTheExtrasAndTheLoadingAnimation() throws Exception {
+		ActivityController<WaitingActivity> controller =
+				Robolectric.buildActivity(WaitingActivity.class, payIntent("A1")).setup();
+		WaitingActivity activity = controller.get();
+
+		assertEquals("A1", PayParams.orders);
+		assertEquals("13800000000", PayParams.phone);
+		assertEquals("M1001", PayParams.merchantId);
+		assertEquals("6.00", PayParams.ordersMoney);
+		assertEquals("u42", PayParams.merchantUserId);
+		assertEquals("p60", PayParams.productId);
+		assertEquals("https://pay.sdk.example/notify", PayParams.notifyUrl);
+		assertEquals("60元宝", PayParams.orderDesc);
+		assertEquals("bankcard", PayParams.payMethod);
+		assertEquals("正在加载…", ((TextView) activity.findViewById(R.dimen.wepay_dialog_width)).getText().toString());
+		AnimationDrawable loading = (AnimationDrawable)
+				((ImageView) activity.findViewById(R.dimen.wepay_content_width)).getBackground();
+		controller.windowFocusChanged(true);
+		assertTrue(loading.isRunning());
+		await(() -> !results.isEmpty());
+	}
+
+	@Test
+	public void homeRoundTripOpensTheChosenPayMethodAndEndsUnpaid() throws Exception {
+		WaitingActivity activity = open(payIntent("A2"));
+		await(() -> !results.isEmpty());
+
+		List<Map<String, String>> requests = requestsOf("A2");
+		assertEquals(2, requests.size());
+		assertEquals("home", requests.get(0).get("action"));
+		assertEquals("M1001", requests.get(0).get("merchant_id"));
+		assertEquals("pay", requests.get(1).get("action"));
+		assertEquals("bankcard", requests.get(1).get("pay_method"));
+		assertTrue(((List<?>) PaymentSession.dataMap.get("paymethods")).contains("bankcard"));
+		assertEquals(List.of("-2 支付失败"), results);
+		assertTrue(PayParams.payFinished);
+		assertFalse(PaymentSession.paying);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void anOrderTheTestMarksPaidReportsItsAmount() throws Exception {
+		server.markPaid("A3");
+		open(payIntent("A3"));
+		await(() -> !results.isEmpty());
+		assertEquals(List.of("1 6.00"), results);
+	}
+
+	@Test
+	public void backEndsTheSession() throws Exception {
+		WaitingActivity activity = open(payIntent("A4"));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		assertEquals(List.of("-2 支付失败"), results);
+		assertTrue(activity.isFinishing());
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, results.size());
+	}
+
+	@Test
+	public void aRecreatedScreenAfterTheSessionEndedReportsAndCloses() throws Exception {
+		WaitingActivity first = open(payIntent("A5"));
+		first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		results.clear();
+
+		WaitingActivity again = Robolectric.buildActivity(WaitingActivity.class, payIntent("A5"))
+				.setup(new Bundle()).get();
+		assertEquals(List.of("-2 支付失败"), results);
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void aServerErrorEndsTheSessionWithAToast() throws Exception {
+		server.failNext(503);
+		WaitingActivity activity = open(payIntent("A6"));
+		await(() -> !results.isEmpty());
+
+		assertEquals("服务器错误（503）", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("-2 支付失败"), results);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aRefusedOrderShowsTheServersMessage() throws Exception {
+		Intent intent = payIntent("A7");
+		intent.removeExtra("pp_bundle_merchant_id");
+		WaitingActivity activity = open(intent);
+		await(() -> !results.isEmpty());
+
+		assertEquals("订单信息不完整", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of("-2 支付失败"), results);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aLongDescriptionIsCutToSixCharacters() throws Exception {
+		open(payIntent("A8").putExtra("pp_bundle_merchant_order_desc", "ABCDEFGHIJ"));
+		assertEquals("ABCDEF...", PayParams.orderDesc);
+		await(() -> !results.isEmpty());
+		assertEquals("ABCDEF...", requestsOf("A8").get(0).get("order_desc"));
+	}
+
+	@Test
+	public void onAnEmulatorTheScreenCloses() throws Exception {
+		ShadowBuild.setFingerprint("google/sdk_gphone64_x86_64/emu64x:14/UE1A.230829.036/10:user/release-keys");
+		ShadowBuild.setHardware("ranchu");
+		WaitingActivity activity = open(payIntent("A9"));
+
+		assertEquals("请勿在模拟器上使用本支付软件", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertTrue(requestsOf("A9").isEmpty());
+	}
+
+	@Test
+	public void aNewerPluginIsDownloadedAndInstalledBeforeThePayMethodOpens() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		server.offerPlugin("bankcard", 2, "bankcard plugin v2");
+		try {
+			open(payIntent("A10"));
+			await(() -> !results.isEmpty());
+		} finally {
+			server.withdrawPlugins();
+		}
+
+		List<Map<String, String>> requests = requestsOf("A10");
+		assertEquals("", requests.get(0).get("plugins"));
+		assertEquals("bankcard:2", requests.get(1).get("plugins"));
+		assertEquals("bankcard plugin v2", new String(java.nio.file.Files.readAllBytes(
+				new File(app.getFilesDir(), "pp_plugins/bankcard.jar").toPath()), "UTF-8"));
+		assertEquals(List.of("-2 支付失败"), results);
+	}
+}
