@@ -59,8 +59,8 @@ public final class PluginManager {
 
 	/**
 	 * The resources the screen uses. The plugins carry no Android resources of their own, so
-	 * these are the host's as they are. Needs nothing init sets: the window reads the theme,
-	 * and so the resources, while the activity is attached, before onCreate runs init.
+	 * these are the host's as they are. Needs nothing init sets: Activity.attach builds the
+	 * window, which reads the resources, before onCreate runs init.
 	 */
 	public static Resources wrapResources(Context context, Resources res) {
 		return res;
