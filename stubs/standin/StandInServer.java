@@ -107,6 +107,7 @@ public final class StandInServer {
         parts.add(new IpLookup());
         parts.add(new LogStore());
         parts.add(new RealNameServer());
+        parts.add(new PpPaymentServer());
         tls = tlsContext();
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "stand-in-server");
