@@ -13,12 +13,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.alrovan.pppayment.global.PayParams;
 
 import com.example.ZendanixTjLib.R;
+import com.veldezo.zendanix.sdk.game.model.UserInfo;
+import com.veldezo.zendanix.sdk.game.payment.PayCallback;
+import com.veldezo.zendanix.sdk.game.payment.PayReporter;
+import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
+import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
+import com.veldezo.zendanix.sdk.game.payment.view.PayWayInfo;
+import com.veldezo.zendanix.sdk.util.SdkConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,33 +50,78 @@ import org.robolectric.shadows.ShadowToast;
 import standin.PpPaymentServer;
 import standin.StandInServer;
 
-/** WaitingActivity started with the pp_bundle_* extras, as the pay window's pp_mobile way does. */
+/** WaitingActivity as the pay window's pp_mobile way starts it, with its pp_bundle_* extras. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitingActivityTest {
 	private PpPaymentServer server;
 	private final List<String> results = new ArrayList<>();
+	private final List<String> windowResults = new ArrayList<>();
+	private PayActivity window;
 
 	@Before
 	public void setUp() {
 		server = StandInServer.start().part(PpPaymentServer.class);
-		PaymentSession.listener = (code, msg) -> results.add(code + " " + msg);
 	}
 
-	private static Intent payIntent(String order) {
-		return new Intent(RuntimeEnvironment.getApplication(), WaitingActivity.class)
-				.putExtra("pp_bundle_orders", order)
-				.putExtra("pp_bundle_phone", "13800000000")
-				.putExtra("pp_bundle_merchant_id", "M1001")
-				.putExtra("pp_bundle_merchant_orders_money", "6.00")
-				.putExtra("pp_bundle_merchant_user_id", "u42")
-				.putExtra("pp_bundle_merchant_product_id", "p60")
-				.putExtra("pp_bundle_merchant_notify_url", "https://pay.sdk.example/notify")
-				.putExtra("pp_bundle_merchant_order_desc", "60元宝")
-				.putExtra("pp_bundle_merchant_pay_method", "bankcard");
+	/** Records the screen's result on its way to the pay window's handler. */
+	private void listen() {
+		PaymentSession.ResultListener handler = PaymentSession.listener;
+		PaymentSession.listener = (code, msg) -> {
+			results.add(code + " " + msg);
+			handler.responseData(code, msg);
+		};
 	}
 
-	private static WaitingActivity open(Intent intent) {
+	private WaitingActivity open(Intent intent) {
+		listen();
 		return Robolectric.buildActivity(WaitingActivity.class, intent).setup().get();
+	}
+
+	/**
+	 * The pay window opened with the pp_mobile way and paid, as the player does; returns the
+	 * Intent it starts WaitingActivity with. The window's PayCallback outcome goes to windowResults.
+	 */
+	private Intent payIntent(String order) {
+		return payIntent(order, "元宝");
+	}
+
+	private Intent payIntent(String order, String coinName) {
+		SdkConfig.sdkMode = 1;
+		UserInfo user = new UserInfo();
+		user.setLoginAccount("u42");
+		PaymentInfo info = new PaymentInfo();
+		info.setUserInfo(user);
+		info.setCpOrderId(order);
+		info.setPackageId(1001);
+		info.setGameId(60);
+		info.setRatio(10);
+		info.setCoinName(coinName);
+		info.setRequestAmount(6);
+		ArrayList<PayWayInfo> ways = new ArrayList<>();
+		ways.add(new PayWayInfo("银行卡支付", "pp_mobile", 0, "icon_pay_upmp.png"));
+		info.setPaywayInfoList(ways);
+		window = Robolectric.buildActivity(PayActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("payment_info", info))
+				.setup().get();
+		PayReporter.getInstance(window).setPayCallback(new PayCallback() {
+			public void onPaySuccess() { windowResults.add("success"); }
+			public void onPayCancelled() { windowResults.add("cancel"); }
+			public void onPayFailed(int code, String msg) { windowResults.add("failed"); }
+		});
+		click(window.getWindow().getDecorView(), "立即支付");
+		return shadowOf(window).getNextStartedActivity();
+	}
+
+	private static boolean click(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (click(((ViewGroup) v).getChildAt(i), text)) return true;
+			}
+		}
+		return false;
 	}
 
 	/** The requests the server has received for this order (other tests' may still come in). */
@@ -91,17 +145,17 @@ public class WaitingActivityTest {
 
 	@Test
 	public void opensWithTheExtrasAndTheLoadingAnimation() throws Exception {
+		Intent intent = payIntent("A1");
+		listen();
 		ActivityController<WaitingActivity> controller =
-				Robolectric.buildActivity(WaitingActivity.class, payIntent("A1")).setup();
+				Robolectric.buildActivity(WaitingActivity.class, intent).setup();
 		WaitingActivity activity = controller.get();
 
 		assertEquals("A1", PayParams.orders);
-		assertEquals("13800000000", PayParams.phone);
-		assertEquals("M1001", PayParams.merchantId);
-		assertEquals("6.00", PayParams.ordersMoney);
+		assertEquals("1001", PayParams.merchantId);
+		assertEquals("6", PayParams.ordersMoney);
 		assertEquals("u42", PayParams.merchantUserId);
-		assertEquals("p60", PayParams.productId);
-		assertEquals("https://pay.sdk.example/notify", PayParams.notifyUrl);
+		assertEquals("60", PayParams.productId);
 		assertEquals("60元宝", PayParams.orderDesc);
 		assertEquals("bankcard", PayParams.payMethod);
 		assertEquals("正在加载…", ((TextView) activity.findViewById(R.dimen.wepay_dialog_width)).getText().toString());
@@ -120,7 +174,7 @@ public class WaitingActivityTest {
 		List<Map<String, String>> requests = requestsOf("A2");
 		assertEquals(2, requests.size());
 		assertEquals("home", requests.get(0).get("action"));
-		assertEquals("M1001", requests.get(0).get("merchant_id"));
+		assertEquals("1001", requests.get(0).get("merchant_id"));
 		assertEquals("pay", requests.get(1).get("action"));
 		assertEquals("bankcard", requests.get(1).get("pay_method"));
 		assertTrue(((List<?>) PaymentSession.dataMap.get("paymethods")).contains("bankcard"));
@@ -128,6 +182,9 @@ public class WaitingActivityTest {
 		assertTrue(PayParams.payFinished);
 		assertFalse(PaymentSession.paying);
 		assertTrue(activity.isFinishing());
+		// The unpaid outcome reaches the window's PayCallback: its message, and the window closes.
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(window.isFinishing());
 	}
 
 	@Test
@@ -135,7 +192,8 @@ public class WaitingActivityTest {
 		server.markPaid("A3");
 		open(payIntent("A3"));
 		await(() -> !results.isEmpty());
-		assertEquals(List.of("1 6.00"), results);
+		assertEquals(List.of("1 6"), results);
+		assertEquals(List.of("success"), windowResults);
 	}
 
 	@Test
@@ -156,7 +214,9 @@ public class WaitingActivityTest {
 		first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		results.clear();
 
-		WaitingActivity again = Robolectric.buildActivity(WaitingActivity.class, payIntent("A5"))
+		Intent intent = payIntent("A5");
+		listen();
+		WaitingActivity again = Robolectric.buildActivity(WaitingActivity.class, intent)
 				.setup(new Bundle()).get();
 		assertEquals(List.of("-2 支付失败"), results);
 		assertTrue(again.isFinishing());
@@ -168,29 +228,27 @@ public class WaitingActivityTest {
 		WaitingActivity activity = open(payIntent("A6"));
 		await(() -> !results.isEmpty());
 
-		assertEquals("服务器错误（503）", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("服务器错误（503）"));
 		assertEquals(List.of("-2 支付失败"), results);
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void aRefusedOrderShowsTheServersMessage() throws Exception {
-		Intent intent = payIntent("A7");
-		intent.removeExtra("pp_bundle_merchant_id");
-		WaitingActivity activity = open(intent);
+		WaitingActivity activity = open(payIntent(null));
 		await(() -> !results.isEmpty());
 
-		assertEquals("订单信息不完整", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("订单信息不完整"));
 		assertEquals(List.of("-2 支付失败"), results);
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void aLongDescriptionIsCutToSixCharacters() throws Exception {
-		open(payIntent("A8").putExtra("pp_bundle_merchant_order_desc", "ABCDEFGHIJ"));
-		assertEquals("ABCDEF...", PayParams.orderDesc);
+		open(payIntent("A8", "元宝大礼包"));
+		assertEquals("60元宝大礼...", PayParams.orderDesc);
 		await(() -> !results.isEmpty());
-		assertEquals("ABCDEF...", requestsOf("A8").get(0).get("order_desc"));
+		assertEquals("60元宝大礼...", requestsOf("A8").get(0).get("order_desc"));
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class ChannelPayHandler implements PayHandler {
 	protected final String payway;
 	protected Activity activity;
 	protected PayInfo payInfo;
-	private PayCallback callback;
+	protected PayCallback callback;
 
 	public ChannelPayHandler(String payway) {
 		this.payway = payway;

@@ -2,13 +2,16 @@ package com.veldezo.zendanix.sdk.game.payment;
 
 import android.content.Intent;
 
+import cn.alrovan.pppayment.PaymentSession;
+import cn.alrovan.pppayment.WaitingActivity;
+
 /**
  * pp_mobile: opens the pp payment screen (cn.alrovan.pppayment.WaitingActivity) with the
- * order in its pp_bundle_* extras; the answer comes from the channel like the others'.
+ * order in its pp_bundle_* extras (pay method: bank card, as its panel tells); the screen's
+ * result comes back through PaymentSession.listener: 1 is paid, anything else a failure.
  */
 public class PpMobilePayHandler extends ChannelPayHandler {
 
-	static final String WAITING_ACTIVITY = "cn.alrovan.pppayment.WaitingActivity";
 	static final String NOTIFY_URL = "https://pay.sdk.example/recharge_api/pp_notify";
 
 	public PpMobilePayHandler() {
@@ -17,8 +20,17 @@ public class PpMobilePayHandler extends ChannelPayHandler {
 
 	@Override
 	public void pay() {
-		Intent intent = new Intent();
-		intent.setClassName(activity, WAITING_ACTIVITY);
+		PaymentSession.listener = new PaymentSession.ResultListener() {
+			@Override
+			public void responseData(int code, String msg) {
+				if (code == 1) {
+					callback.onPaySuccess();
+				} else {
+					callback.onPayFailed(code, msg);
+				}
+			}
+		};
+		Intent intent = new Intent(activity, WaitingActivity.class);
 		intent.putExtra("pp_bundle_orders", payInfo.getCpOrderId());
 		intent.putExtra("pp_bundle_phone", "");
 		intent.putExtra("pp_bundle_merchant_id", payInfo.getChannelId());
@@ -28,8 +40,7 @@ public class PpMobilePayHandler extends ChannelPayHandler {
 		intent.putExtra("pp_bundle_merchant_notify_url", NOTIFY_URL);
 		intent.putExtra("pp_bundle_merchant_order_desc", payInfo.getGoodsName());
 		intent.putExtra("pp_bundle_merchant_reserve", "");
-		intent.putExtra("pp_bundle_merchant_pay_method", payway);
+		intent.putExtra("pp_bundle_merchant_pay_method", "bankcard");
 		activity.startActivity(intent);
-		super.pay();
 	}
 }

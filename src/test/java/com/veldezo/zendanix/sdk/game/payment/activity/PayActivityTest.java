@@ -166,17 +166,6 @@ public class PayActivityTest {
     }
 
     @Test
-    public void ppMobileOpensWaitingScreenWithOrder() {
-        PayActivity a = open(1, 10, false, "pp_mobile");
-        pay(a);
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals("cn.alrovan.pppayment.WaitingActivity", started.getComponent().getClassName());
-        assertEquals("cp-7", started.getStringExtra("pp_bundle_orders"));
-        assertEquals("10", started.getStringExtra("pp_bundle_merchant_orders_money"));
-        assertEquals("pp_mobile", started.getStringExtra("pp_bundle_merchant_pay_method"));
-    }
-
-    @Test
     public void cardPayRules() {
         // A fixed amount no card has: the card way is refused with a toast.
         PayActivity a = open(1, 40, false, "alipay", "card_pay");
