@@ -105,6 +105,7 @@ public final class StandInServer {
 
     private StandInServer(int port) throws Exception {
         parts.add(new IpLookup());
+        parts.add(new ReportServer());
         tls = tlsContext();
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "stand-in-server");
