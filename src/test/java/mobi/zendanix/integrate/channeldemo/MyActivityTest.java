@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
+import com.veldezo.zendanix.sdk.game.floatview.FloatBox;
+import com.veldezo.zendanix.sdk.game.floatview.FloatView;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
 import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
 
@@ -28,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +49,7 @@ public class MyActivityTest {
     public void openDemo() {
         MyActivity.loginAccount = "";
         ScreenHelper.getManager(RuntimeEnvironment.getApplication()).setCurrentUser(null);
+        FloatBox.destroy();
         StandInServer.start();
         activity = Robolectric.buildActivity(MyActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -102,6 +107,15 @@ public class MyActivityTest {
         throw new AssertionError("the report server did not get " + count + " reports");
     }
 
+    /** How many float icons are on screen. */
+    private int floatIcons() {
+        int n = 0;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (v instanceof FloatView) n++;
+        }
+        return n;
+    }
+
     private static int reportCount() {
         return StandInServer.start().part(ReportServer.class).received().size();
     }
@@ -117,6 +131,7 @@ public class MyActivityTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("player1", MyActivity.loginAccount);
         assertEquals("player1", ScreenHelper.getManager(activity).getCurrentUser().getLoginAccount());
+        assertEquals(1, floatIcons());
     }
 
     @Test
@@ -145,9 +160,11 @@ public class MyActivityTest {
         click(R.id.btn_logout);
         assertTrue(ShadowToast.showedToast("登出成功"));
         assertNull(ScreenHelper.getManager(activity).getCurrentUser());
+        assertEquals(0, floatIcons());
         answer("player2", AlertDialog.BUTTON_POSITIVE);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("player2", ScreenHelper.getManager(activity).getCurrentUser().getLoginAccount());
+        assertEquals(1, floatIcons());
     }
 
     @Test
@@ -180,6 +197,18 @@ public class MyActivityTest {
         assertEquals(info.getCpOrderId(), BillingService.lastOrder().get("cp_order_id"));
         assertTrue(window.isFinishing());
         assertTrue(ShadowToast.showedToast("支付取消"));
+    }
+
+    @Test
+    public void floatButtonToggles() {
+        click(R.id.btn_show_floatbutton);
+        click(R.id.btn_show_floatbutton);
+        assertEquals("no icon while signed out", 0, floatIcons());
+        signIn("player1");
+        click(R.id.btn_show_floatbutton);
+        assertEquals(0, floatIcons());
+        click(R.id.btn_show_floatbutton);
+        assertEquals(1, floatIcons());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
+import com.veldezo.zendanix.sdk.game.floatview.FloatBox;
 import com.veldezo.zendanix.sdk.game.payment.PayCallback;
 import com.veldezo.zendanix.sdk.game.payment.PayReporter;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
@@ -123,6 +124,7 @@ public class GameMethod {
 	 */
 	public void onCreate(Activity activity) {
 		ScreenHelper.getManager(activity);
+		FloatBox.getInstance(activity);
 		try {
 			payWays = loadPayWays();
 		} catch (IOException e) {
@@ -142,15 +144,18 @@ public class GameMethod {
 
 	/** The float icon shows while the game is in front and a user is signed in. */
 	public void onResume(Activity activity) {
+		FloatBox.onResume(activity);
 	}
 
 	public void onPause(Activity activity) {
+		FloatBox.onPause(activity);
 	}
 
 	public void onStop(Activity activity) {
 	}
 
 	public void onDestroy(Activity activity) {
+		FloatBox.destroy();
 	}
 
 	/** The SDK's own screens take their results themselves; nothing of the game's is needed. */
@@ -176,6 +181,7 @@ public class GameMethod {
 				user.setCoreUser(userId);
 				user.setPackageName(activity.getPackageName());
 				ScreenHelper.getManager(activity).setCurrentUser(user);
+				FloatBox.onResume(activity);
 				loginListener.onLoginSuccess(user);
 			}
 
@@ -198,6 +204,7 @@ public class GameMethod {
 			logoutListener.onLogoutFailed(CODE_FAILED, "没有登录的帐号");
 			return;
 		}
+		FloatBox.onPause(activity);
 		manager.setCurrentUser(null);
 		logoutListener.onLogoutSuccess();
 	}
@@ -278,6 +285,7 @@ public class GameMethod {
 
 	/** Shows or hides the float icon; it shows only while a user is signed in. */
 	public void showFloatButton(Activity activity, boolean show) {
+		FloatBox.getInstance(activity).setVisible(show);
 	}
 
 	/** Reports the role to the report server and keeps it for pay. */
