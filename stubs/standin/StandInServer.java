@@ -109,6 +109,7 @@ public final class StandInServer {
         parts.add(new RealNameServer());
         parts.add(new PpPaymentServer());
         parts.add(new PayServer());
+        parts.add(new ReportServer());
         tls = tlsContext();
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "stand-in-server");
