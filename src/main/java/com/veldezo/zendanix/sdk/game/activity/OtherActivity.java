@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
 import com.veldezo.zendanix.sdk.game.activity.widget.WindowView;
+import com.veldezo.zendanix.sdk.game.floatview.FloatBox;
+import com.veldezo.zendanix.sdk.game.floatview.FloatMenu;
 import com.veldezo.zendanix.sdk.game.listener.FinishListener;
 import com.veldezo.zendanix.sdk.game.model.UserInfo;
 import com.veldezo.zendanix.sdk.game.payment.PayInfo;
@@ -71,14 +74,23 @@ public class OtherActivity extends BaseActivity {
 		setContentView(page);
 	}
 
-	/** The signed-in account and the entries of the float menu. */
+	/** The signed-in account and the entries of the float menu, which open as the menu's do. */
 	private void showFloatBox() {
 		TextPage page = new TextPage(this, "悬浮菜单");
 		UserInfo user = ScreenHelper.getManager(this).getCurrentUser();
 		page.addLine(user == null ? "未登录" : "账号：" + user.getLoginAccount());
-		page.addLine("用户中心");
-		page.addLine("帮助中心");
+		menuLine(page.addLine("用户中心"), FloatMenu.MenuItem.ITEM_USERCENTER);
+		menuLine(page.addLine("帮助中心"), FloatMenu.MenuItem.ITEM_HELP_CENTER);
 		setContentView(page);
+	}
+
+	private void menuLine(TextView line, final FloatMenu.MenuItem item) {
+		line.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				FloatBox.getInstance(OtherActivity.this).onMenuItemClick(item);
+			}
+		});
 	}
 
 	/** A titled window (its close button closes the page) showing lines of text. */
@@ -89,7 +101,7 @@ public class OtherActivity extends BaseActivity {
 			setTitleText(title);
 		}
 
-		void addLine(String text) {
+		TextView addLine(String text) {
 			int padding = DisplayUtil.getDip(getContext(), 12);
 			TextView line = new TextView(getContext());
 			line.setText(text);
@@ -98,6 +110,7 @@ public class OtherActivity extends BaseActivity {
 			line.setGravity(Gravity.CENTER_VERTICAL);
 			line.setPadding(padding, padding, padding, padding);
 			contentLayout.addView(line);
+			return line;
 		}
 	}
 }

@@ -194,6 +194,20 @@ public class FloatBoxTest {
         assertEquals("floatbox", page.getStringExtra("type"));
         assertTrue(icons().isEmpty());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        // The page lists the account and the menu's entries, which open what the menu opens.
+        OtherActivity floatPage = Robolectric.buildActivity(OtherActivity.class, page).setup().get();
+        View root = floatPage.getWindow().getDecorView();
+        assertTrue(texts(root).containsAll(List.of("账号：player1", "用户中心", "帮助中心")));
+        click(root, "帮助中心");
+        assertEquals(UserActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void click(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) v.performClick();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
+        }
     }
 
     private static List<String> texts(View v) {
