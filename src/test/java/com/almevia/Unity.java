@@ -1,0 +1,73 @@
+package com.almevia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.almevia.cp.huchi.MainActivity;
+import com.almevia.jedidata.cn.SendToAliyunLog;
+import com.getui.push.GetuiPushId;
+import com.unity3d.player.UnityPlayer;
+import com.veldezo.zendanix.sdk.game.ScreenHelper;
+import com.veldezo.zendanix.sdk.game.floatview.FloatBox;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandInServer;
+
+/** Plays Unity's part for the tests: starts the game app, calls PlatformBase as the game does, reads its answers. */
+final class Unity {
+    static final String LOGIN = "{\"callback\":\"Main:OnLogin\",\"otherParams\":\"\"}";
+
+    /** Starts the game app's main activity as a new process would (the statics outlive a test). */
+    static MainActivity startGame() {
+        StandInServer.start();
+        ScreenHelper.getManager(RuntimeEnvironment.getApplication()).setCurrentUser(null);
+        FloatBox.destroy();
+        GetuiPushId.setPushId(null);
+        SendToAliyunLog log = SendToAliyunLog.getInstance();
+        log.isReady = log.isInited = log.isIpReady = false;
+        UnityPlayer.messages.clear();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return game;
+    }
+
+    /** PlatformLogin, the player answering the sign-in with the name and OK (or Cancel for null); Unity's answer. */
+    static JSONObject login(String name) throws Exception {
+        PlatformBase.PlatformLogin(LOGIN);
+        ShadowLooper.idleMainLooper();
+        AlertDialog signIn = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(signIn.isShowing());
+        if (name != null) find(signIn.getWindow().getDecorView(), EditText.class).setText(name);
+        signIn.getButton(name != null ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        return answer("Main:OnLogin");
+    }
+
+    /** The next message Unity gets, which must go to target ("Object:Method"). */
+    static JSONObject answer(String target) throws Exception {
+        Poll.until(10, () -> !UnityPlayer.messages.isEmpty());
+        String[] message = UnityPlayer.messages.remove(0);
+        assertEquals(target, message[0] + ":" + message[1]);
+        return new JSONObject(message[2]);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
