@@ -5,15 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.almevia.adapter.Order;
-import com.unity3d.player.UnityPlayer;
+import com.almevia.cp.huchi.MainActivity;
+import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
+import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -25,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,14 +35,14 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.RealNameServer;
 import standin.StandInServer;
 
-/** Real-name and play-time checks as Unity asks PlatformBase, against the verify server. */
+/** Real-name and play-time checks as Unity asks PlatformBase in the game app after a login, against the verify server. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
     private static final String CHANNEL = "zendanix";
     private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
     private RealNameServer server;
     private RealNameServer.Mode mode;
-    private Activity activity;
+    private MainActivity game;
 
     @Before
     public void setUp() {
@@ -55,11 +56,7 @@ public class RealNameTest {
         Object[][] fresh = {{"isNeedVerify", true}, {"isUserFinishVerify", true}, {"isNeedLimit", true},
                 {"isThird", false}, {"vacationor567", 0}, {"age_type", 0}, {"isUserCanPay", 0}, {"userPayAmount", 0}};
         for (Object[] f : fresh) ReflectionHelpers.setStaticField(JediRNVerifyHelper.class, (String) f[0], f[1]);
-        UnityPlayer.messages.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // What PlatformBase.init and a login leave behind (both need the channel).
-        PlatformBase.sActivity = activity;
-        JediRNVerifyHelper.getInstance().initSDK(activity, "cn_p16", CHANNEL);
+        game = Unity.startGame();
     }
 
     @Test
@@ -98,7 +95,7 @@ public class RealNameTest {
         assertEquals(100, adult.getInt("total_pay"));
 
         verified("teen-1", 15, 20, 30);
-        PlatformBase.userAccount = "teen-1";
+        Unity.login("teen-1");
         PlatformBase.GetRealNameDataTotalPay("");
         JSONObject teen = answer();
         assertEquals(15, teen.getInt("age"));
@@ -109,7 +106,7 @@ public class RealNameTest {
     @Test
     public void newAccountVerifiesInTheDialog() throws Exception {
         onDay("2024-10-02"); // National Day
-        PlatformBase.userAccount = "new-1";
+        Unity.login("new-1");
         PlatformBase.PlatformRealNameData("");
         AlertDialog dialog = nextDialog(null);
         assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isShown()); // "later": guest time left
@@ -133,9 +130,9 @@ public class RealNameTest {
     public void verifyLaterOrAbandonGivesTheGuestAnswer() throws Exception {
         server.account(CHANNEL, "guest-1").playTs = 20;
         for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-            PlatformBase.userAccount = "guest-1";
-            PlatformBase.PlatformRealNameData("");
+            Unity.login("guest-1");
             Dialog shown = ShadowDialog.getLatestDialog();
+            PlatformBase.PlatformRealNameData("");
             nextDialog(shown).getButton(button).performClick();
             JSONObject guest = answer();
             assertEquals(0, guest.getInt("verified"));
@@ -147,7 +144,7 @@ public class RealNameTest {
     @Test
     public void guestOutOfTimeIsAskedToVerifyAgain() throws Exception {
         server.account(CHANNEL, "guest-2").playTs = 60;
-        PlatformBase.userAccount = "guest-2";
+        Unity.login("guest-2");
         PlatformBase.PlatformRealNameData("");
         AlertDialog verify = nextDialog(null);
         assertFalse(verify.getButton(AlertDialog.BUTTON_NEGATIVE).isShown()); // no "later"
@@ -171,21 +168,31 @@ public class RealNameTest {
     }
 
     @Test
-    public void uploadedPlayTimeCountsAgainstTheMinorsDay() throws Exception {
+    public void refreshTotalTimeUploadsPlayTime() throws Exception {
         verified("teen-2", 12, 0, 0);
         assertEquals(90, realNameData("teen-2").getInt("can_ol_time"));
-        JediRNVerifyHelper.getInstance().uploadPlayTsToServer(1718150400, 50); // RefreshTotalTime's upload
+        PlatformBase.RefreshTotalTime("[1718150400, 50]");
         Poll.until(10, () -> server.account(CHANNEL, "teen-2").playTs == 50);
         PlatformBase.GetRealNameDataTotalPay("");
         JSONObject answer = answer();
         assertEquals(50, answer.getInt("ol_time"));
         assertEquals(40, answer.getInt("can_ol_time"));
+
+        // A guest past 60 minutes: zendanix is not among the channels whose own verify then opens.
+        Unity.login("guest-4");
+        PlatformBase.PlatformRealNameData("");
+        AlertDialog verify = nextDialog(ShadowDialog.getLatestDialog());
+        verify.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // later
+        answer();
+        PlatformBase.RefreshTotalTime("[1718150400, 61]");
+        Poll.until(10, () -> server.account(CHANNEL, "guest-4").playTs == 61);
+        assertEquals(verify, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void payRefusalsByAge() throws Exception {
         server.account(CHANNEL, "guest-3").playTs = 0;
-        PlatformBase.userAccount = "guest-3";
+        Unity.login("guest-3");
         PlatformBase.PlatformRealNameData("");
         nextDialog(ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         answer();
@@ -204,11 +211,45 @@ public class RealNameTest {
         assertRefused(30, "PayFull"); // 16-17: 400 in all
     }
 
+    @Test
+    public void allowedPaysReachTheChannelAndAMinorsPaidSumIsUploaded() throws Exception {
+        mode.isOpen = 0; // checks off
+        realNameData("free-1");
+        assertAllowed(500);
+
+        mode.isOpen = 1;
+        verified("adult-2", 30, 0, 0);
+        realNameData("adult-2");
+        assertAllowed(500);
+
+        verified("teen-6", 12, 0, 150);
+        realNameData("teen-6");
+        assertAllowed(50); // 8-15: 50 a time, 200 in all
+
+        verified("teen-5", 17, 0, 100);
+        realNameData("teen-5");
+        assertAllowed(100); // 16-17: 100 a time, 400 in all
+        // Nothing in the program reports a paid answer back (the billing stand-in answers unpaid):
+        // this is the call a paid answer would make.
+        JediRNVerifyHelper.getInstance().doCallBackPaySuccess(true);
+        Poll.until(10, () -> server.account(CHANNEL, "teen-5").totalPay == 200);
+        assertEquals(200, JediRNVerifyHelper.userPayAmount);
+    }
+
+    /** doPayQuery lets the order through to the game's channel: its pay window opens with the amount. */
+    private void assertAllowed(int money) throws Exception {
+        Order order = new Order("p16u3d", new JSONObject().put("money", money).put("orderId", "o-" + money));
+        JediRNVerifyHelper.getInstance().doPayQuery(order, (code, msg) -> { }, PlatformBase.sPlatformHelper);
+        Intent window = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), window.getComponent().getClassName());
+        assertEquals(money, ((PaymentInfo) window.getSerializableExtra("payment_info")).getRequestAmount());
+    }
+
     private void assertRefused(int money, String notice) throws Exception {
         Order order = new Order("p16u3d", new JSONObject().put("money", money));
         JediRNVerifyHelper.getInstance().doPayQuery(order, null, null); // a refusal never reaches the channel
         assertEquals("com.jedi.realNameVerify.activity." + notice,
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void onDay(String day) {
@@ -229,17 +270,14 @@ public class RealNameTest {
     }
 
     private JSONObject realNameData(String account) throws Exception {
-        PlatformBase.userAccount = account;
+        Unity.login(account);
         PlatformBase.PlatformRealNameData("");
         return answer();
     }
 
     /** The next answer Unity gets at Main:OnRequestProtectData. */
     private static JSONObject answer() throws Exception {
-        Poll.until(10, () -> !UnityPlayer.messages.isEmpty());
-        String[] message = UnityPlayer.messages.remove(0);
-        assertEquals("Main:OnRequestProtectData", message[0] + ":" + message[1]);
-        return new JSONObject(message[2]);
+        return Unity.answer("Main:OnRequestProtectData");
     }
 
     private static AlertDialog nextDialog(Dialog before) throws Exception {

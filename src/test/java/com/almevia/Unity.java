@@ -15,6 +15,8 @@ import com.unity3d.player.UnityPlayer;
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
 import com.veldezo.zendanix.sdk.game.floatview.FloatBox;
 
+import java.util.Map;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +29,17 @@ import standin.StandInServer;
 final class Unity {
     static final String LOGIN = "{\"callback\":\"Main:OnLogin\",\"otherParams\":\"\"}";
 
-    /** Starts the game app's main activity as a new process would (the statics outlive a test). */
+    /** Starts the game app's main activity as a new process would (statics and timers outlive a test). */
     static MainActivity startGame() {
         StandInServer.start();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            boolean sleeping = false, oaidTimer = false;
+            for (StackTraceElement f : thread.getValue()) {
+                sleeping |= f.getClassName().equals(Thread.class.getName()) && f.getMethodName().startsWith("sleep");
+                oaidTimer |= f.getClassName().startsWith(SendToAliyunLog.class.getName());
+            }
+            if (sleeping && oaidTimer) thread.getKey().interrupt();
+        }
         ScreenHelper.getManager(RuntimeEnvironment.getApplication()).setCurrentUser(null);
         FloatBox.destroy();
         GetuiPushId.setPushId(null);
