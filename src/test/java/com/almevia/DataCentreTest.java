@@ -29,8 +29,8 @@ public class DataCentreTest {
     @Before
     public void setUp() {
         store = StandInServer.start().part(LogStore.class);
-        seen = store.received(STORE).size();
         Unity.startGame();
+        seen = store.received(STORE).size();
     }
 
     @Test

@@ -62,8 +62,8 @@ public class GameAppTest {
 
     @Before
     public void startGame() throws Exception {
-        seen = store.received(STORE).size();
         game = Unity.startGame();
+        seen = store.received(STORE).size();
         Poll.until(10, () -> SendToAliyunLog.getInstance().isIpReady);
         JediDataCenter.getInstance().setOaid("oaid-1");
     }

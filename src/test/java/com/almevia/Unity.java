@@ -16,12 +16,14 @@ import com.veldezo.zendanix.sdk.game.ScreenHelper;
 import com.veldezo.zendanix.sdk.game.floatview.FloatBox;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -39,6 +41,11 @@ final class Unity {
                 oaidTimer |= f.getClassName().startsWith(SendToAliyunLog.class.getName());
             }
             if (sleeping && oaidTimer) thread.getKey().interrupt();
+        }
+        try { // and no log post of an earlier start still on its way
+            ((ExecutorService) ReflectionHelpers.getField(SendToAliyunLog.getInstance(), "pool")).submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
         ScreenHelper.getManager(RuntimeEnvironment.getApplication()).setCurrentUser(null);
         FloatBox.destroy();
