@@ -26,6 +26,7 @@ import com.getui.push.GetuiPushId;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
+import com.veldezo.zendanix.sdk.game.floatview.FloatView;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
 import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
 
@@ -45,8 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.LogStore;
 import standin.ReportServer;
@@ -57,12 +61,14 @@ import standin.StandInServer;
 public class GameAppTest {
     private static final String STORE = "jedi-logs/logs-ol";
     private final LogStore store = StandInServer.start().part(LogStore.class);
+    private ActivityController<MainActivity> controller;
     private MainActivity game;
     private int seen;
 
     @Before
     public void startGame() throws Exception {
-        game = Unity.startGame();
+        controller = Unity.startGame();
+        game = controller.get();
         seen = store.received(STORE).size();
         Poll.until(10, () -> SendToAliyunLog.getInstance().isIpReady);
         JediDataCenter.getInstance().setOaid("oaid-1");
@@ -98,6 +104,11 @@ public class GameAppTest {
         assertEquals("zendanix", answer.getString("login_channel"));
         assertEquals("success", answer.getString("msg"));
         assertEquals("hero", ScreenHelper.getManager(game).getCurrentUser().getLoginAccount());
+        assertEquals(1, floatIcons());
+        controller.pause(); // the game's lifecycle reaches the channel SDK: no float icon in the background
+        assertEquals(0, floatIcons());
+        controller.resume();
+        assertEquals(1, floatIcons());
         Poll.until(10, () -> logs("loginPlat").stream().anyMatch(l -> "hero".equals(l.optString("account"))));
     }
 
@@ -326,6 +337,14 @@ public class GameAppTest {
             for (int i = 0; i < group.getJSONArray("__logs__").length(); i++) logs.add(group.getJSONArray("__logs__").getJSONObject(i));
         }
         return logs;
+    }
+
+    private int floatIcons() {
+        int n = 0;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            if (v instanceof FloatView) n++;
+        }
+        return n;
     }
 
     private static TextView withText(View view, String text) {

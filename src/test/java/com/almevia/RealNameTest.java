@@ -56,7 +56,7 @@ public class RealNameTest {
         Object[][] fresh = {{"isNeedVerify", true}, {"isUserFinishVerify", true}, {"isNeedLimit", true},
                 {"isThird", false}, {"vacationor567", 0}, {"age_type", 0}, {"isUserCanPay", 0}, {"userPayAmount", 0}};
         for (Object[] f : fresh) ReflectionHelpers.setStaticField(JediRNVerifyHelper.class, (String) f[0], f[1]);
-        game = Unity.startGame();
+        game = Unity.startGame().get();
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,7 +33,7 @@ final class Unity {
     static final String LOGIN = "{\"callback\":\"Main:OnLogin\",\"otherParams\":\"\"}";
 
     /** Starts the game app's main activity as a new process would (statics and timers outlive a test). */
-    static MainActivity startGame() {
+    static ActivityController<MainActivity> startGame() {
         StandInServer.start();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             boolean sleeping = false, oaidTimer = false;
@@ -53,7 +54,7 @@ final class Unity {
         SendToAliyunLog log = SendToAliyunLog.getInstance();
         log.isReady = log.isInited = log.isIpReady = false;
         UnityPlayer.messages.clear();
-        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return game;
     }
