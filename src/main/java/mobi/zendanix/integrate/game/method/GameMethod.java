@@ -16,6 +16,7 @@ import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
 import com.veldezo.zendanix.sdk.game.payment.view.PayWayInfo;
 import com.veldezo.zendanix.sdk.util.DebugConfig;
 import com.veldezo.zendanix.sdk.util.SdkConfig;
+import com.veldezo.zendanix.sdk.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -24,7 +25,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -331,19 +331,7 @@ public class GameMethod {
 
 	/** Posts the fields as a form to the report server, on a worker thread. */
 	private void report(final String path, Map<String, String> fields) {
-		final StringBuilder body = new StringBuilder();
-		try {
-			for (Map.Entry<String, String> field : fields.entrySet()) {
-				if (body.length() > 0) {
-					body.append('&');
-				}
-				body.append(field.getKey()).append('=')
-						.append(URLEncoder.encode(field.getValue() == null ? "" : field.getValue(), "UTF-8"));
-			}
-		} catch (IOException e) {
-			DebugLog.logException(e);
-			return;
-		}
+		final String body = StringUtils.encodeParams(fields);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -355,7 +343,7 @@ public class GameMethod {
 					connection.setReadTimeout(8000);
 					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
 					OutputStream out = connection.getOutputStream();
-					out.write(body.toString().getBytes("UTF-8"));
+					out.write(body.getBytes("UTF-8"));
 					out.close();
 					DebugLog.logDebug("report " + path + ": " + connection.getResponseCode());
 					connection.disconnect();
