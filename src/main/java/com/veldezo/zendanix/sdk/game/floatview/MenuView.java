@@ -2,12 +2,12 @@ package com.veldezo.zendanix.sdk.game.floatview;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.veldezo.zendanix.sdk.game.UiHelper.DrawableFactory;
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
 import com.veldezo.zendanix.sdk.util.SdkConfig;
 
@@ -32,10 +32,7 @@ public class MenuView extends LinearLayout {
 		setGravity(Gravity.CENTER_VERTICAL);
 		int padding = DisplayUtil.getDip(context, 4);
 		setPadding(padding, padding, padding, padding);
-		GradientDrawable background = new GradientDrawable();
-		background.setColor(0xE0333333);
-		background.setCornerRadius(DisplayUtil.getDip(context, 20));
-		setBackgroundDrawable(background);
+		setBackgroundDrawable(DrawableFactory.createRoundedBackground(context, 0xE0333333, 20));
 		buildItems();
 	}
 
@@ -52,10 +49,8 @@ public class MenuView extends LinearLayout {
 			view.setGravity(Gravity.CENTER);
 			int padding = DisplayUtil.getDip(context, 10);
 			view.setPadding(padding, padding / 2, padding, padding / 2);
-			GradientDrawable background = new GradientDrawable();
-			background.setColor(SdkConfig.getInstance().getThemeColor());
-			background.setCornerRadius(DisplayUtil.getDip(context, 16));
-			view.setBackgroundDrawable(background);
+			view.setBackgroundDrawable(DrawableFactory.createRoundedBackground(context,
+					SdkConfig.getInstance().getThemeColor(), 16));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, DisplayUtil.getDip(context, 32));
 			params.setMargins(padding / 2, 0, padding / 2, 0);
