@@ -1,7 +1,9 @@
 package com.veldezo.zendanix.sdk.game.floatview.center;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
@@ -19,19 +21,25 @@ public class PersonCenterActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final UserInfo user = ScreenHelper.getManager(this).getCurrentUser();
-		final TextView accountView = new TextView(this);
+		setContentView(accountPage(this, getIntent().getStringExtra("intent_tittle"), true));
+	}
+
+	/** A window with the given title and, when asked, the signed-in user's account. */
+	static WindowView accountPage(Context context, String title, boolean showAccount) {
+		final UserInfo user = ScreenHelper.getManager(context).getCurrentUser();
+		final TextView accountView = new TextView(context);
 		accountView.setTextColor(Color.DKGRAY);
 		accountView.setTextSize(16);
-		int padding = DisplayUtil.getDip(this, 16);
+		int padding = DisplayUtil.getDip(context, 16);
 		accountView.setPadding(padding, padding, padding, padding);
 		accountView.setText(user == null ? "未登录" : "帐号: " + user.getLoginAccount());
-		WindowView window = new WindowView(this) {
+		accountView.setVisibility(showAccount ? View.VISIBLE : View.GONE);
+		WindowView window = new WindowView(context) {
 			{
 				contentLayout.addView(accountView);
 			}
 		};
-		window.setTitleText(getIntent().getStringExtra("intent_tittle"));
-		setContentView(window);
+		window.setTitleText(title);
+		return window;
 	}
 }
