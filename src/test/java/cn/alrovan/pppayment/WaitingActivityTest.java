@@ -21,13 +21,7 @@ import android.widget.TextView;
 import cn.alrovan.pppayment.global.PayParams;
 
 import com.example.ZendanixTjLib.R;
-import com.veldezo.zendanix.sdk.game.model.UserInfo;
-import com.veldezo.zendanix.sdk.game.payment.PayCallback;
-import com.veldezo.zendanix.sdk.game.payment.PayReporter;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
-import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
-import com.veldezo.zendanix.sdk.game.payment.view.PayWayInfo;
-import com.veldezo.zendanix.sdk.util.SdkConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.zendanix.integrate.game.method.PayWindow;
 import standin.PpPaymentServer;
 import standin.StandInServer;
 
@@ -55,12 +50,13 @@ import standin.StandInServer;
 public class WaitingActivityTest {
 	private PpPaymentServer server;
 	private final List<String> results = new ArrayList<>();
-	private final List<String> windowResults = new ArrayList<>();
+	private final List<String> windowResults = PayWindow.outcomes;
 	private PayActivity window;
 
 	@Before
 	public void setUp() {
 		server = StandInServer.start().part(PpPaymentServer.class);
+		windowResults.clear();
 	}
 
 	/** Records the screen's result on its way to the pay window's handler. */
@@ -79,41 +75,22 @@ public class WaitingActivityTest {
 
 	/**
 	 * The pay window opened with the pp_mobile way and paid, as the player does; returns the
-	 * Intent it starts WaitingActivity with. The window's PayCallback outcome goes to windowResults.
+	 * Intent it starts WaitingActivity with. The payment listener's outcome goes to windowResults.
 	 */
 	private Intent payIntent(String order) {
 		return payIntent(order, "元宝");
 	}
 
 	private Intent payIntent(String order, String coinName) {
-		SdkConfig.sdkMode = 1;
-		UserInfo user = new UserInfo();
-		user.setLoginAccount("u42");
-		PaymentInfo info = new PaymentInfo();
-		info.setUserInfo(user);
-		info.setCpOrderId(order);
-		info.setPackageId(1001);
-		info.setGameId(60);
-		info.setRatio(10);
-		info.setCoinName(coinName);
-		info.setRequestAmount(6);
-		ArrayList<PayWayInfo> ways = new ArrayList<>();
-		ways.add(new PayWayInfo("银行卡支付", "pp_mobile", 0, "icon_pay_upmp.png"));
-		info.setPaywayInfoList(ways);
-		window = Robolectric.buildActivity(PayActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("payment_info", info))
-				.setup().get();
-		PayReporter.getInstance(window).setPayCallback(new PayCallback() {
-			public void onPaySuccess() { windowResults.add("success"); }
-			public void onPayCancelled() { windowResults.add("cancel"); }
-			public void onPayFailed(int code, String msg) { windowResults.add("failed"); }
-		});
+		window = PayWindow.open(1, order, 6, false, coinName);
+		click(window.getWindow().getDecorView(), "银行卡支付");
 		click(window.getWindow().getDecorView(), "立即支付");
 		return shadowOf(window).getNextStartedActivity();
 	}
 
 	private static boolean click(View v, String text) {
 		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			while (!v.isClickable()) v = (View) v.getParent();
 			return v.performClick();
 		}
 		if (v instanceof ViewGroup) {
@@ -152,10 +129,10 @@ public class WaitingActivityTest {
 		WaitingActivity activity = controller.get();
 
 		assertEquals("A1", PayParams.orders);
-		assertEquals("1001", PayParams.merchantId);
+		assertEquals("0", PayParams.merchantId);
 		assertEquals("6", PayParams.ordersMoney);
-		assertEquals("u42", PayParams.merchantUserId);
-		assertEquals("60", PayParams.productId);
+		assertEquals("player1", PayParams.merchantUserId);
+		assertEquals("0", PayParams.productId);
 		assertEquals("60元宝", PayParams.orderDesc);
 		assertEquals("bankcard", PayParams.payMethod);
 		assertEquals("正在加载…", ((TextView) activity.findViewById(R.dimen.wepay_dialog_width)).getText().toString());
@@ -174,7 +151,7 @@ public class WaitingActivityTest {
 		List<Map<String, String>> requests = requestsOf("A2");
 		assertEquals(2, requests.size());
 		assertEquals("home", requests.get(0).get("action"));
-		assertEquals("1001", requests.get(0).get("merchant_id"));
+		assertEquals("0", requests.get(0).get("merchant_id"));
 		assertEquals("pay", requests.get(1).get("action"));
 		assertEquals("bankcard", requests.get(1).get("pay_method"));
 		assertTrue(((List<?>) PaymentSession.dataMap.get("paymethods")).contains("bankcard"));
@@ -182,8 +159,8 @@ public class WaitingActivityTest {
 		assertTrue(PayParams.payFinished);
 		assertFalse(PaymentSession.paying);
 		assertTrue(activity.isFinishing());
-		// The unpaid outcome reaches the window's PayCallback: its message, and the window closes.
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		// The unpaid outcome reaches the payment listener as a cancel, and the window closes.
+		assertEquals(List.of("cancel"), windowResults);
 		assertTrue(window.isFinishing());
 	}
 

@@ -185,7 +185,7 @@ public class MyActivityTest {
         assertEquals("910", info.getServerId());
         assertEquals("融合演示包", info.getGameName());
         assertEquals("无名1", info.getRoleName());
-        assertEquals(4, info.getPaywayInfoList().size());
+        assertEquals("the ways the landscape window pays", 13, info.getPaywayInfoList().size());
 
         PayActivity window = Robolectric.buildActivity(PayActivity.class, started).setup().get();
         View root = window.getWindow().getDecorView();

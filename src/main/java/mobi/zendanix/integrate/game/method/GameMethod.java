@@ -257,7 +257,7 @@ public class GameMethod {
 			info.setRoleName(lastRole.getRoleName());
 			info.setServerName(lastRole.getArea());
 		}
-		info.setPaywayInfoList(payWays);
+		info.setPaywayInfoList(payWaysForMode());
 
 		PayReporter.getInstance(activity).setPayCallback(new PayCallback() {
 			@Override
@@ -352,6 +352,24 @@ public class GameMethod {
 				}
 			}
 		}).start();
+	}
+
+	/**
+	 * The pay ways the window of the current mode can pay: card_pay only in modes 1 and 2 (the
+	 * landscape window holds the card fields), wanyoubi and daijinquan only in the other modes
+	 * (their password page opens only there).
+	 */
+	private ArrayList<PayWayInfo> payWaysForMode() {
+		boolean landscape = SdkConfig.sdkMode == 1 || SdkConfig.sdkMode == 2;
+		ArrayList<PayWayInfo> list = new ArrayList<PayWayInfo>();
+		for (PayWayInfo way : payWays) {
+			String payway = way.getPayway();
+			boolean password = payway.equals("wanyoubi") || payway.equals("daijinquan");
+			if (landscape ? !password : !payway.equals("card_pay")) {
+				list.add(way);
+			}
+		}
+		return list;
 	}
 
 	/** Reads the pay-way file: "payway,name,mark,icon" a line; "#" lines are notes. */

@@ -8,7 +8,8 @@ import cn.alrovan.pppayment.WaitingActivity;
 /**
  * pp_mobile: opens the pp payment screen (cn.alrovan.pppayment.WaitingActivity) with the
  * order in its pp_bundle_* extras (pay method: bank card, as its panel tells); the screen's
- * result comes back through PaymentSession.listener: 1 is paid, anything else a failure.
+ * result comes back through PaymentSession.listener: 1 is paid, -2 not paid (a cancel), anything
+ * else a failure.
  */
 public class PpMobilePayHandler extends ChannelPayHandler {
 
@@ -25,6 +26,8 @@ public class PpMobilePayHandler extends ChannelPayHandler {
 			public void responseData(int code, String msg) {
 				if (code == 1) {
 					callback.onPaySuccess();
+				} else if (code == -2) {
+					callback.onPayCancelled();
 				} else {
 					callback.onPayFailed(code, msg);
 				}

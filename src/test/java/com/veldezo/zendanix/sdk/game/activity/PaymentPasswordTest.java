@@ -15,20 +15,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
-import com.veldezo.zendanix.sdk.game.model.UserInfo;
-import com.veldezo.zendanix.sdk.game.payment.PayCallback;
-import com.veldezo.zendanix.sdk.game.payment.PayReporter;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
-import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
-import com.veldezo.zendanix.sdk.game.payment.view.PayWayInfo;
-import com.veldezo.zendanix.sdk.util.SdkConfig;
+import com.veldezo.zendanix.sdk.game.payment.view.PayWayItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import mobi.zendanix.integrate.game.method.PayWindow;
 import standin.PayServer;
 import standin.StandInServer;
 
@@ -44,40 +39,26 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentPasswordTest {
 
-    private final List<String> reports = new ArrayList<>();
+    private final List<String> reports = PayWindow.outcomes;
     private PayServer server;
     private PayActivity pay;
 
     @Before
     public void setUp() {
         server = StandInServer.start().part(PayServer.class);
-        PayReporter.getInstance(RuntimeEnvironment.getApplication()).setPayCallback(new PayCallback() {
-            public void onPaySuccess() { reports.add("success"); }
-            public void onPayCancelled() { reports.add("cancel"); }
-            public void onPayFailed(int code, String msg) { reports.add("failed " + msg); }
-        });
-        UserInfo user = new UserInfo();
-        user.setLoginAccount("player1");
-        user.setCoreUser("u-42");
-        ScreenHelper.getManager(RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        reports.clear();
     }
 
-    /** Opens the pay window in portrait mode 0 with one pay way and taps its pay button. */
-    private OtherActivity openPasswordPage(String payway) {
-        SdkConfig.sdkMode = 0;
-        PaymentInfo info = new PaymentInfo();
-        info.setUserInfo(ScreenHelper.getManager(RuntimeEnvironment.getApplication()).getCurrentUser());
-        info.setCpOrderId("cp-9");
-        info.setServerId("3");
-        info.setRatio(10);
-        info.setCoinName("元宝");
-        info.setRequestAmount(6);
-        ArrayList<PayWayInfo> list = new ArrayList<>();
-        list.add(new PayWayInfo(payway, payway, 0, "icon_pay_alipay.png"));
-        info.setPaywayInfoList(list);
-        pay = Robolectric.buildActivity(PayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                        .putExtra("payment_info", info)).setup().get();
+    /**
+     * Opens the pay window in portrait mode 0 as the game does, picks the pay way, types the
+     * voucher code (if any) into its panel and taps its pay button.
+     */
+    private OtherActivity openPasswordPage(String payway, String voucher) {
+        pay = PayWindow.open(0, "cp-9", 6, false);
+        for (View v : pay.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof PayWayItemView && payway.equals(((PayWayItemView) v).getPayway())) v.performClick();
+        }
+        if (voucher != null) ((EditText) withText(pay, "请输入代金券编号")).setText(voucher);
         withText(pay, "立即支付").performClick();
         Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;
         assertEquals("authenticate_payment_password", started.getStringExtra("type"));
@@ -89,7 +70,8 @@ public class PaymentPasswordTest {
         stack.add(a.getWindow().getDecorView());
         while (!stack.isEmpty()) {
             View v = stack.remove(stack.size() - 1);
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
+            if (v instanceof TextView && v.isShown() && (text.equals(((TextView) v).getText().toString())
+                    || text.equals(String.valueOf(((TextView) v).getHint())))) return (TextView) v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) stack.add(((ViewGroup) v).getChildAt(i));
             }
@@ -127,10 +109,12 @@ public class PaymentPasswordTest {
 
     @Test
     public void passwordPageToResult() throws Exception {
-        // The server answers unpaid: result 0, reported as a cancel.
-        OtherActivity page = openPasswordPage("daijinquan");
+        // A voucher pay, the server answers unpaid: result 0, reported as a cancel.
+        OtherActivity page = openPasswordPage("daijinquan", "V-77");
         confirm(page, "abc123", page::isFinishing);
         Map<String, String> form = server.lastForm();
+        assertEquals("64", form.get("pay_type"));
+        assertEquals("V-77", form.get("voucher_order_id"));
         assertEquals("abc123", form.get("wjy_pwd"));
         assertEquals("u-42", form.get("user_id"));
         assertEquals("6", form.get("amount"));
@@ -140,11 +124,13 @@ public class PaymentPasswordTest {
         assertEquals("[cancel]", reports.toString());
         assertTrue(pay.isFinishing());
 
-        // A paid answer set by the test: success reported and the balance kept.
+        // A platform-coin pay with a paid answer set by the test: success reported, balance kept.
         reports.clear();
-        page = openPasswordPage("wanyoubi");
+        page = openPasswordPage("wanyoubi", null);
         server.answerNextPaid(880);
         confirm(page, "abc123", page::isFinishing);
+        assertEquals("59", server.lastForm().get("pay_type"));
+        assertNull(server.lastForm().get("voucher_order_id"));
         returnResult(page);
         assertEquals("[success]", reports.toString());
         assertEquals(880, ScreenHelper.getManager(pay).getUserManager().getResultCoin());
@@ -153,7 +139,7 @@ public class PaymentPasswordTest {
 
     @Test
     public void emptyPasswordAndRefusedPasswordStayOnPage() throws Exception {
-        OtherActivity page = openPasswordPage("wanyoubi");
+        OtherActivity page = openPasswordPage("wanyoubi", null);
         Map<String, String> before = server.lastForm();
         withText(page, "确认支付").performClick();
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -168,7 +154,7 @@ public class PaymentPasswordTest {
 
     @Test
     public void helpLinkOpensStatementAndCloseFinishes() {
-        OtherActivity page = openPasswordPage("wanyoubi");
+        OtherActivity page = openPasswordPage("wanyoubi", null);
         withText(page, "什么是支付密码").performClick();
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(OtherActivity.class.getName(), started.getComponent().getClassName());

@@ -125,6 +125,18 @@ public class PaymentBaseView extends LinearLayout implements View.OnClickListene
 	}
 
 	/**
+	 * 代金券编号输入栏，所填代码由 getExtraCode 读出
+	 */
+	protected void addExtraCodeEdit(String hint) {
+		extraCodeEdit = new EditText(context);
+		extraCodeEdit.setHint(hint);
+		extraCodeEdit.setTextSize(14);
+		extraCodeEdit.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT));
+		contentLayout.addView(extraCodeEdit);
+	}
+
+	/**
 	 * 支付信息提醒
 	 */
 	protected void addReminderView(String info) {

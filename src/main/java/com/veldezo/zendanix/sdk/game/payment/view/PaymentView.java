@@ -140,10 +140,13 @@ public class PaymentView extends LinearLayout implements PayClickListener,
 		} else if (payway.equals("nowqqpay")) {
 			return new NowQqpayView(context, payway, payInfo);
 		} else if (payway.equals("wanyoubi") || payway.equals("daijinquan")) {
-			// 平台币、代金券：订单信息和支付按钮，密码在下一页输入
+			// 平台币、代金券：订单信息（代金券另有编号栏）和支付按钮，密码在下一页输入
 			PaymentBaseView view = new PaymentBaseView(context, payway, payInfo.getAmount());
 			view.initScrollContent();
 			view.addPayInfo(payInfo);
+			if (payway.equals("daijinquan")) {
+				view.addExtraCodeEdit("请输入代金券编号");
+			}
 			view.addPayButton();
 			return view;
 		}

@@ -5,21 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.veldezo.zendanix.sdk.game.model.UserInfo;
-import com.veldezo.zendanix.sdk.game.payment.PayCallback;
-import com.veldezo.zendanix.sdk.game.payment.PayReporter;
-import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
 import com.veldezo.zendanix.sdk.game.payment.view.AlipayView;
 import com.veldezo.zendanix.sdk.game.payment.view.AmountGroupView;
 import com.veldezo.zendanix.sdk.game.payment.view.CardInfoView;
-import com.veldezo.zendanix.sdk.game.payment.view.PayWayInfo;
 import com.veldezo.zendanix.sdk.game.payment.view.PayWayItemView;
 import com.veldezo.zendanix.sdk.game.payment.view.PayWindowView;
 import com.veldezo.zendanix.sdk.game.payment.view.PaymentBaseView;
@@ -27,14 +21,11 @@ import com.veldezo.zendanix.sdk.game.payment.view.PaymentView;
 import com.veldezo.zendanix.sdk.game.payment.view.PaywayPaymentView;
 import com.veldezo.zendanix.sdk.game.payment.view.UsageTipsView;
 import com.veldezo.zendanix.sdk.game.payment.view.WxpayView;
-import com.veldezo.zendanix.sdk.util.SdkConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,40 +34,21 @@ import java.util.List;
 import java.util.Map;
 
 import billing.BillingService;
+import mobi.zendanix.integrate.game.method.PayWindow;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
 
-    private final List<String> reports = new ArrayList<>();
+    private final List<String> reports = PayWindow.outcomes;
 
     @Before
-    public void listen() {
-        PayReporter.getInstance(RuntimeEnvironment.getApplication()).setPayCallback(new PayCallback() {
-            public void onPaySuccess() { reports.add("success"); }
-            public void onPayCancelled() { reports.add("cancel"); }
-            public void onPayFailed(int code, String msg) { reports.add("failed " + msg); }
-        });
+    public void clear() {
+        reports.clear();
     }
 
-    /** Opens the pay window as the program does: a PaymentInfo in the extra "payment_info". */
-    private PayActivity open(int mode, int amount, boolean selectable, String... payways) {
-        SdkConfig.sdkMode = mode;
-        UserInfo user = new UserInfo();
-        user.setLoginAccount("player1");
-        PaymentInfo info = new PaymentInfo();
-        info.setUserInfo(user);
-        info.setCpOrderId("cp-7");
-        info.setServerId("3");
-        info.setRatio(10);
-        info.setCoinName("元宝");
-        info.setRequestAmount(amount);
-        info.setAmountSelectable(selectable);
-        ArrayList<PayWayInfo> list = new ArrayList<>();
-        for (String p : payways) list.add(new PayWayInfo(p + "支付", p, 0, "icon_pay_alipay.png"));
-        info.setPaywayInfoList(list);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra("payment_info", info);
-        return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+    /** Opens the pay window as the game does, with the pay ways GameMethod offers in the mode. */
+    private PayActivity open(int mode, int amount, boolean selectable) {
+        return PayWindow.open(mode, "cp-7", amount, selectable);
     }
 
     private static <T extends View> List<T> all(View v, Class<T> type, List<T> out) {
@@ -102,6 +74,12 @@ public class PayActivityTest {
         return shown;
     }
 
+    private static List<String> ways(PayActivity a) {
+        List<String> ways = new ArrayList<>();
+        for (PayWayItemView item : all(a, PayWayItemView.class)) ways.add(item.getPayway());
+        return ways;
+    }
+
     private static void choose(PayActivity a, String payway) {
         for (PayWayItemView item : all(a, PayWayItemView.class)) {
             if (item.getPayway().equals(payway)) item.performClick();
@@ -122,8 +100,10 @@ public class PayActivityTest {
 
     @Test
     public void windowShowsOrderAndSwitchesPayWays() {
-        PayActivity a = open(1, 10, false, "alipay", "wxpay", "qrpay");
+        PayActivity a = open(1, 10, false);
         assertTrue(all(a, PayWindowView.class).size() == 1);
+        assertTrue(ways(a).contains("card_pay"));
+        assertFalse(ways(a).contains("wanyoubi") || ways(a).contains("daijinquan"));
         PaymentBaseView panel = shownPanel(a);
         assertTrue(panel instanceof AlipayView);
         withText(panel, "充值金额：10元");
@@ -138,16 +118,18 @@ public class PayActivityTest {
 
     @Test
     public void portraitPageShowsPaymentViewAndSwitches() {
-        PayActivity a = open(0, 10, false, "wxpay", "alipay");
+        PayActivity a = open(0, 10, false);
         assertTrue(all(a, PaymentView.class).size() == 1);
-        assertTrue(shownPanel(a) instanceof WxpayView);
-        choose(a, "alipay");
+        assertTrue(ways(a).containsAll(List.of("wanyoubi", "daijinquan")));
+        assertFalse(ways(a).contains("card_pay"));
         assertTrue(shownPanel(a) instanceof AlipayView);
+        choose(a, "wxpay");
+        assertTrue(shownPanel(a) instanceof WxpayView);
     }
 
     @Test
     public void channelPayReachesUnpaidAnswerAndClosesWithCancel() {
-        PayActivity a = open(1, 10, false, "alipay");
+        PayActivity a = open(1, 10, false);
         pay(a);
         assertEquals("alipay", BillingService.lastChannel());
         assertEquals("10", BillingService.lastOrder().get("amount"));
@@ -158,7 +140,8 @@ public class PayActivityTest {
 
     @Test
     public void paidAnswerSetByTestReportsSuccess() {
-        PayActivity a = open(0, 30, false, "upmp");
+        PayActivity a = open(0, 30, false);
+        choose(a, "upmp");
         BillingService.answerNextPaid();
         pay(a);
         assertEquals("[success]", reports.toString());
@@ -168,13 +151,13 @@ public class PayActivityTest {
     @Test
     public void cardPayRules() {
         // A fixed amount no card has: the card way is refused with a toast.
-        PayActivity a = open(1, 40, false, "alipay", "card_pay");
+        PayActivity a = open(1, 40, false);
         choose(a, "card_pay");
         assertEquals("没有和订单金额相同面值的电话卡，请选择其他的支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(shownPanel(a) instanceof AlipayView);
 
         // A fixed amount a card has: empty card fields are refused with a toast, the window stays.
-        a = open(1, 50, false, "alipay", "card_pay");
+        a = open(1, 50, false);
         choose(a, "card_pay");
         assertTrue(shownPanel(a) instanceof PaywayPaymentView);
         pay(a);
@@ -183,7 +166,8 @@ public class PayActivityTest {
         assertTrue(reports.isEmpty());
 
         // A changeable amount: the player picks 100 and pays with a card.
-        a = open(1, 10, true, "card_pay");
+        a = open(1, 10, true);
+        choose(a, "card_pay");
         CardInfoView card = null;
         for (CardInfoView c : all(a, CardInfoView.class)) if (c.getVisibility() == View.VISIBLE) card = c;
         withText(card.getGroupView(), "100元").performClick();
@@ -202,15 +186,15 @@ public class PayActivityTest {
 
     @Test
     public void backAndCloseAreReportedAsCancel() {
-        PayActivity a = open(1, 10, false, "alipay");
+        PayActivity a = open(1, 10, false);
         withText(a.getWindow().getDecorView(), "关闭").performClick();
         assertTrue(a.isFinishing());
 
-        a = open(1, 10, false, "alipay");
+        a = open(1, 10, false);
         withText(a.getWindow().getDecorView(), "<返回").performClick();
         assertTrue(a.isFinishing());
 
-        a = open(0, 10, false, "alipay");
+        a = open(0, 10, false);
         withText(a.getWindow().getDecorView(), "<返回").performClick();
         assertTrue(a.isFinishing());
 
