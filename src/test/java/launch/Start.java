@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,7 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
  *
  * System properties:
  *   start.activity   class name, ".Relative" to the app package, default: the MAIN/LAUNCHER one
- *   start.clicks     comma list of steps: "id" clicks R.id.id, "id=text" types text into it
+ *   start.clicks     comma list of steps: "id" clicks R.id.id, "id=text" types text into it; a step
+ *                    naming no R.id acts on the view whose text or hint it is (latest dialog first)
  *   start.follow     true (default): when a step starts an activity of this app, continue in it
  *   start.qualifiers extra device qualifiers, e.g. "+port" or "w411dp-h891dp-xxhdpi"
  *   start.out        screenshot folder, default target/screens
@@ -76,8 +79,11 @@ public class Start {
             String idName = eq < 0 ? step : step.substring(0, eq);
             int id = activity.getResources().getIdentifier(idName, "id", pkg);
             View v = id == 0 ? null : activity.findViewById(id);
-            if (v == null) throw new IllegalArgumentException("no view R.id." + idName + " in " + activity);
+            if (v == null && showingDialog() != null) v = find(showingDialog().getWindow().getDecorView(), idName, eq >= 0);
+            if (v == null) v = find(activity.getWindow().getDecorView(), idName, eq >= 0);
+            if (v == null) throw new IllegalArgumentException("no view R.id." + idName + " or with text \"" + idName + "\" in " + activity);
             if (eq < 0) {
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 System.out.println("\n>>> click " + idName + (v.isShown() && v.isEnabled() ? "" : " (hidden/disabled!)"));
                 v.performClick();
             } else {
@@ -110,6 +116,10 @@ public class Start {
         System.out.println("--- window of " + activity.getClass().getSimpleName()
             + " (" + decor.getWidth() + "x" + decor.getHeight() + " px), title \"" + activity.getTitle() + "\"");
         printTexts(decor, "  ");
+        if (showingDialog() != null) {
+            System.out.println("--- dialog " + showingDialog().getClass().getSimpleName());
+            printTexts(showingDialog().getWindow().getDecorView(), "  ");
+        }
         printToasts();
         out.mkdirs();
         File png = new File(out, activity.getClass().getSimpleName() + suffix + ".png");
@@ -138,6 +148,25 @@ public class Start {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) printTexts(g.getChildAt(i), indent);
         }
+    }
+
+    private static Dialog showingDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The shown view (an EditText when typing) whose text or hint is text, in v or below. */
+    private View find(View v, String text, boolean typing) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && (!typing || v instanceof EditText)
+                && (text.contentEquals(((TextView) v).getText()) || text.equals(String.valueOf(((TextView) v).getHint())))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text, typing);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private String idOf(View v) {
