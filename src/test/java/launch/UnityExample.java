@@ -40,14 +40,16 @@ public class UnityExample {
         call("isFunctionOpen(\"protect\")", PlatformBase.isFunctionOpen("protect"));
 
         call("PlatformLogin", PlatformBase.PlatformLogin("{\"callback\":\"Main:OnLogin\",\"otherParams\":\"\"}"));
-        answerDialog("player1", AlertDialog.BUTTON_POSITIVE); // the player signs in
+        answerDialog(AlertDialog.BUTTON_POSITIVE, "player1"); // the player signs in
         waitForMessages(1);
 
         call("PlatformSubmitUinfoCreateRole", PlatformBase.PlatformSubmitUinfoCreateRole(
                 "{\"uid\":\"1001\",\"uname\":\"Liu\",\"ulevel\":\"1\",\"server_id\":\"7\",\"server_name\":\"S7\",\"login_id\":\"player1\"}"));
+        // The game does its real-name query before it pays: PlatformPay applies the pay rules for that
+        // player's age (a guest's or a minor's order over the limits gets a notice, not the pay window).
         call("PlatformRealNameData", PlatformBase.PlatformRealNameData(""));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing()); // a new player: the real-name dialog
-        answerDialog(null, AlertDialog.BUTTON_NEGATIVE); // "verify later": the guest answer
+        answerDialog(AlertDialog.BUTTON_POSITIVE, "张三", "110101199001011237"); // an adult verifies
         waitForMessages(2);
 
         call("PlatformPay", PlatformBase.PlatformPay("{\"callback\":\"Main:OnPay\",\"otherParams\":"
@@ -61,9 +63,10 @@ public class UnityExample {
         System.out.println("Unity -> " + what + " = " + answer);
     }
 
-    private static void answerDialog(String text, int button) {
+    /** Types the texts into the dialog's empty fields in turn, then clicks the button. */
+    private static void answerDialog(int button, String... texts) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        if (text != null) find(dialog.getWindow().getDecorView(), EditText.class, null).setText(text);
+        for (String text : texts) find(dialog.getWindow().getDecorView(), EditText.class, "").setText(text);
         dialog.getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -356,7 +356,8 @@ public class PlatformBase {
         JSONObject json = getJsonObjectFromString(str);
         final String callbackStr = json.getString("callback");
         // otherParams is itself a JSON string and is parsed a second time. If that parse fails,
-        // order stays null and is still passed to doPay.
+        // order stays null and is still passed to doPay; a parsed order goes through the
+        // real-name pay rules first.
         String otherParams = json.getString("otherParams");
         Order order = null;
         try {
@@ -366,7 +367,7 @@ public class PlatformBase {
         }
         // callbackStr is a final local captured by this listener, so overlapping payments each
         // report to their own callback. This differs from login, which shares one static.
-        sPlatformHelper.doPay(order, new PayCallback() {
+        PayCallback callback = new PayCallback() {
             @Override
             public void payFinish(int code, String msg) {
                 JSONObject jsonObject = new JSONObject();
@@ -379,7 +380,12 @@ public class PlatformBase {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        if (order == null) {
+            sPlatformHelper.doPay(order, callback);
+        } else {
+            JediRNVerifyHelper.getInstance().doPayQuery(order, callback, sPlatformHelper);
+        }
         return null;
     }
 

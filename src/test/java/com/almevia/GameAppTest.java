@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.almevia.cp.huchi.MainActivity;
 import com.almevia.jedidata.cn.JediDataCenter;
@@ -53,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.LogStore;
+import standin.RealNameServer;
 import standin.ReportServer;
 import standin.StandInServer;
 
@@ -147,7 +147,11 @@ public class GameAppTest {
 
     @Test
     public void payOpensThePayWindowAndItsOutcomeAnswersUnity() throws Exception {
+        RealNameServer.Mode checks = StandInServer.start().part(RealNameServer.class).mode("zendanix");
+        checks.isOpen = checks.isOpenTs = 0; // the real-name checks off: RealNameTest has the pay rules
         login("payer");
+        PlatformBase.PlatformRealNameData(""); // the game's real-name query before it pays
+        answer("Main:OnRequestProtectData");
         JSONObject order = new JSONObject("{\"uid\":\"r1\",\"serverId\":\"7\",\"orderId\":\"o-1\","
                 + "\"productName\":\"月卡\",\"money\":30,\"goldNum\":\"300\",\"payType\":2}");
         PlatformBase.PlatformPay(new JSONObject().put("callback", "Main:OnPay").put("otherParams", order.toString()).toString());
@@ -159,7 +163,7 @@ public class GameAppTest {
         PayActivity window = Robolectric.buildActivity(PayActivity.class, started).setup().get();
         View root = window.getWindow().getDecorView();
         assertTrue(shown(root, "充值金额：30元") && shown(root, "商品：300金币") && shown(root, "账号：payer"));
-        withText(root, "立即支付").performClick();
+        Unity.withText(root, "立即支付").performClick();
         ShadowLooper.idleMainLooper();
         JSONObject unpaid = answer("Main:OnPay"); // the billing stand-in answers unpaid
         assertEquals(1, unpaid.getInt("code"));
@@ -347,18 +351,7 @@ public class GameAppTest {
         return n;
     }
 
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static boolean shown(View root, String text) {
-        return withText(root, text) != null;
+        return Unity.withText(root, text) != null;
     }
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.almevia.adapter.Order;
 import com.almevia.cp.huchi.MainActivity;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
 import com.veldezo.zendanix.sdk.game.payment.model.PaymentInfo;
@@ -27,11 +26,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import billing.BillingService;
 import standin.RealNameServer;
 import standin.StandInServer;
 
@@ -201,18 +202,23 @@ public class RealNameTest {
         verified("child-1", 7, 0, 0);
         realNameData("child-1");
         assertRefused(6, "PayAgeBelowEight");
-
-        verified("teen-3", 12, 0, 100);
-        realNameData("teen-3");
-        assertRefused(60, "PayOrderLimit"); // 8-15: 50 a time
-
-        verified("teen-4", 17, 0, 380);
-        realNameData("teen-4");
-        assertRefused(30, "PayFull"); // 16-17: 400 in all
     }
 
     @Test
-    public void allowedPaysReachTheChannelAndAMinorsPaidSumIsUploaded() throws Exception {
+    public void aMinorsPaidOrderCountsTowardsTheLimits() throws Exception {
+        verified("teen-3", 12, 0, 110);
+        realNameData("teen-3");
+        assertRefused(60, "PayOrderLimit"); // 8-15: 50 a time
+        BillingService.answerNextPaid();
+        PayActivity window = Robolectric.buildActivity(PayActivity.class, assertAllowed(50)).setup().get();
+        Unity.withText(window.getWindow().getDecorView(), "立即支付").performClick();
+        assertEquals(0, Unity.answer("Main:OnPay").getInt("code"));
+        Poll.until(10, () -> server.account(CHANNEL, "teen-3").totalPay == 160);
+        assertRefused(50, "PayFull"); // 200 in all
+    }
+
+    @Test
+    public void allowedPaysOpenThePayWindow() throws Exception {
         mode.isOpen = 0; // checks off
         realNameData("free-1");
         assertAllowed(500);
@@ -222,34 +228,29 @@ public class RealNameTest {
         realNameData("adult-2");
         assertAllowed(500);
 
-        verified("teen-6", 12, 0, 150);
-        realNameData("teen-6");
-        assertAllowed(50); // 8-15: 50 a time, 200 in all
-
-        verified("teen-5", 17, 0, 100);
+        verified("teen-5", 17, 0, 300);
         realNameData("teen-5");
         assertAllowed(100); // 16-17: 100 a time, 400 in all
-        // Nothing in the program reports a paid answer back (the billing stand-in answers unpaid):
-        // this is the call a paid answer would make.
-        JediRNVerifyHelper.getInstance().doCallBackPaySuccess(true);
-        Poll.until(10, () -> server.account(CHANNEL, "teen-5").totalPay == 200);
-        assertEquals(200, JediRNVerifyHelper.userPayAmount);
     }
 
-    /** doPayQuery lets the order through to the game's channel: its pay window opens with the amount. */
-    private void assertAllowed(int money) throws Exception {
-        Order order = new Order("p16u3d", new JSONObject().put("money", money).put("orderId", "o-" + money));
-        JediRNVerifyHelper.getInstance().doPayQuery(order, (code, msg) -> { }, PlatformBase.sPlatformHelper);
-        Intent window = shadowOf(game).getNextStartedActivity();
+    /** Unity's PlatformPay of the amount opens the game's pay window with it. */
+    private Intent assertAllowed(int money) throws Exception {
+        Intent window = pay(money);
         assertEquals(PayActivity.class.getName(), window.getComponent().getClassName());
         assertEquals(money, ((PaymentInfo) window.getSerializableExtra("payment_info")).getRequestAmount());
+        return window;
     }
 
+    /** Unity's PlatformPay of the amount opens the real-name SDK's notice instead. */
     private void assertRefused(int money, String notice) throws Exception {
-        Order order = new Order("p16u3d", new JSONObject().put("money", money));
-        JediRNVerifyHelper.getInstance().doPayQuery(order, null, null); // a refusal never reaches the channel
-        assertEquals("com.jedi.realNameVerify.activity." + notice,
-                shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.jedi.realNameVerify.activity." + notice, pay(money).getComponent().getClassName());
+    }
+
+    /** PlatformPay as Unity calls it, with an order of the amount; the activity it started. */
+    private Intent pay(int money) throws Exception {
+        PlatformBase.PlatformPay(new JSONObject().put("callback", "Main:OnPay")
+                .put("otherParams", new JSONObject().put("money", money).toString()).toString());
+        return shadowOf(game).getNextStartedActivity();
     }
 
     private void onDay(String day) {

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.almevia.cp.huchi.MainActivity;
 import com.almevia.jedidata.cn.SendToAliyunLog;
@@ -76,6 +77,18 @@ final class Unity {
         String[] message = UnityPlayer.messages.remove(0);
         assertEquals(target, message[0] + ":" + message[1]);
         return new JSONObject(message[2]);
+    }
+
+    /** The shown TextView (or button) with the text, or null. */
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static <T extends View> T find(View view, Class<T> type) {

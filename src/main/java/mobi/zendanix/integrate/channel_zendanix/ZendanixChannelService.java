@@ -85,6 +85,9 @@ public class ZendanixChannelService implements ChannelService {
         sdk.setGameSDKPaymentListener(new GameSDKPaymentListener() {
             @Override
             public void onPaySuccess() {
+                if (JediRNVerifyHelper.paySuccessCallback != null) {
+                    JediRNVerifyHelper.getInstance().doCallBackPaySuccess(true);
+                }
             }
 
             @Override
