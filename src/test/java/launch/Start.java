@@ -79,7 +79,8 @@ public class Start {
             String idName = eq < 0 ? step : step.substring(0, eq);
             int id = activity.getResources().getIdentifier(idName, "id", pkg);
             View v = id == 0 ? null : activity.findViewById(id);
-            if (v == null && showingDialog() != null) v = find(showingDialog().getWindow().getDecorView(), idName, eq >= 0);
+            Dialog dialog = showingDialog();
+            if (v == null && dialog != null) v = find(dialog.getWindow().getDecorView(), idName, eq >= 0);
             if (v == null) v = find(activity.getWindow().getDecorView(), idName, eq >= 0);
             if (v == null) throw new IllegalArgumentException("no view R.id." + idName + " or with text \"" + idName + "\" in " + activity);
             if (eq < 0) {
@@ -116,9 +117,10 @@ public class Start {
         System.out.println("--- window of " + activity.getClass().getSimpleName()
             + " (" + decor.getWidth() + "x" + decor.getHeight() + " px), title \"" + activity.getTitle() + "\"");
         printTexts(decor, "  ");
-        if (showingDialog() != null) {
-            System.out.println("--- dialog " + showingDialog().getClass().getSimpleName());
-            printTexts(showingDialog().getWindow().getDecorView(), "  ");
+        Dialog dialog = showingDialog();
+        if (dialog != null) {
+            System.out.println("--- dialog " + dialog.getClass().getSimpleName());
+            printTexts(dialog.getWindow().getDecorView(), "  ");
         }
         printToasts();
         out.mkdirs();

@@ -83,14 +83,13 @@ public class WaitingActivityTest {
 
 	private Intent payIntent(String order, String coinName) {
 		window = PayWindow.open(1, order, 6, false, coinName);
-		click(window.getWindow().getDecorView(), "银行卡支付");
+		PayWindow.choose(window, "pp_mobile");
 		click(window.getWindow().getDecorView(), "立即支付");
 		return shadowOf(window).getNextStartedActivity();
 	}
 
 	private static boolean click(View v, String text) {
 		if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-			while (!v.isClickable()) v = (View) v.getParent();
 			return v.performClick();
 		}
 		if (v instanceof ViewGroup) {

@@ -3,10 +3,12 @@ package mobi.zendanix.integrate.game.method;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
 import com.veldezo.zendanix.sdk.game.model.UserInfo;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
+import com.veldezo.zendanix.sdk.game.payment.view.PayWayItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +60,12 @@ public final class PayWindow {
         info.setCoinName(coinName);
         sdk.pay(game, info);
         return Robolectric.buildActivity(PayActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the pay way in the window's list, as the player does. */
+    public static void choose(PayActivity window, String payway) {
+        for (View v : window.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof PayWayItemView && payway.equals(((PayWayItemView) v).getPayway())) v.performClick();
+        }
     }
 }

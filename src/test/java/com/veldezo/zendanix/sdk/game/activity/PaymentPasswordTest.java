@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.veldezo.zendanix.sdk.game.ScreenHelper;
 import com.veldezo.zendanix.sdk.game.payment.activity.PayActivity;
-import com.veldezo.zendanix.sdk.game.payment.view.PayWayItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +54,7 @@ public class PaymentPasswordTest {
      */
     private OtherActivity openPasswordPage(String payway, String voucher) {
         pay = PayWindow.open(0, "cp-9", 6, false);
-        for (View v : pay.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof PayWayItemView && payway.equals(((PayWayItemView) v).getPayway())) v.performClick();
-        }
+        PayWindow.choose(pay, payway);
         if (voucher != null) ((EditText) withText(pay, "请输入代金券编号")).setText(voucher);
         withText(pay, "立即支付").performClick();
         Intent started = shadowOf(pay).getNextStartedActivityForResult().intent;

@@ -80,12 +80,6 @@ public class PayActivityTest {
         return ways;
     }
 
-    private static void choose(PayActivity a, String payway) {
-        for (PayWayItemView item : all(a, PayWayItemView.class)) {
-            if (item.getPayway().equals(payway)) item.performClick();
-        }
-    }
-
     private static TextView withText(View root, String text) {
         for (TextView t : all(root, TextView.class, new ArrayList<TextView>())) {
             if (t.getText().toString().equals(text)) return t;
@@ -110,9 +104,9 @@ public class PayActivityTest {
         withText(panel, "商品：100元宝");
         withText(panel, "账号：player1");
 
-        choose(a, "qrpay");
+        PayWindow.choose(a, "qrpay");
         assertTrue(shownPanel(a) instanceof UsageTipsView);
-        choose(a, "wxpay");
+        PayWindow.choose(a, "wxpay");
         assertTrue(shownPanel(a) instanceof WxpayView);
     }
 
@@ -123,7 +117,7 @@ public class PayActivityTest {
         assertTrue(ways(a).containsAll(List.of("wanyoubi", "daijinquan")));
         assertFalse(ways(a).contains("card_pay"));
         assertTrue(shownPanel(a) instanceof AlipayView);
-        choose(a, "wxpay");
+        PayWindow.choose(a, "wxpay");
         assertTrue(shownPanel(a) instanceof WxpayView);
     }
 
@@ -141,7 +135,7 @@ public class PayActivityTest {
     @Test
     public void paidAnswerSetByTestReportsSuccess() {
         PayActivity a = open(0, 30, false);
-        choose(a, "upmp");
+        PayWindow.choose(a, "upmp");
         BillingService.answerNextPaid();
         pay(a);
         assertEquals("[success]", reports.toString());
@@ -152,13 +146,13 @@ public class PayActivityTest {
     public void cardPayRules() {
         // A fixed amount no card has: the card way is refused with a toast.
         PayActivity a = open(1, 40, false);
-        choose(a, "card_pay");
+        PayWindow.choose(a, "card_pay");
         assertEquals("没有和订单金额相同面值的电话卡，请选择其他的支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(shownPanel(a) instanceof AlipayView);
 
         // A fixed amount a card has: empty card fields are refused with a toast, the window stays.
         a = open(1, 50, false);
-        choose(a, "card_pay");
+        PayWindow.choose(a, "card_pay");
         assertTrue(shownPanel(a) instanceof PaywayPaymentView);
         pay(a);
         assertEquals("帐号或密码不能为空！", ShadowToast.getTextOfLatestToast());
@@ -167,7 +161,7 @@ public class PayActivityTest {
 
         // A changeable amount: the player picks 100 and pays with a card.
         a = open(1, 10, true);
-        choose(a, "card_pay");
+        PayWindow.choose(a, "card_pay");
         CardInfoView card = null;
         for (CardInfoView c : all(a, CardInfoView.class)) if (c.getVisibility() == View.VISIBLE) card = c;
         withText(card.getGroupView(), "100元").performClick();
