@@ -53,6 +53,9 @@ public class JediRNVerifyHelper {
 
     private static int vacationor567;
 
+    // The answer beforeEnterGameQuery gives when the query can't be done
+    private static String finalStrSuc;
+
     private static int flag;
 
     private static boolean isThird = false;
@@ -112,7 +115,7 @@ public class JediRNVerifyHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String finalStrSuc = JSONObjectSuc.toString();
+        finalStrSuc = JSONObjectSuc.toString();
 
 
         String sign = "channel=" + sChannel + "&signKey=" + key;
@@ -150,12 +153,18 @@ public class JediRNVerifyHelper {
                                 flag = 2;
                                 isThird = true;
                                 doThirdChannel();
+                            } else {
+                                PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
                             }
                         } else if (is_open == 1) {
                             isNeedVerify = true;
                             isNeedLimit = true;
                             doChannelVerify();
+                        } else {
+                            PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
                         }
+                    } else {
+                        PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
                     }
                 } catch (JSONException e) {
                     PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
@@ -207,10 +216,8 @@ public class JediRNVerifyHelper {
                                 if (dataResult.has("isHoliday")) {
                                     isHoliday = dataResult.getInt("isHoliday");
                                 }
-                                if (week567 == 1 || isHoliday == 1) {
-                                    vacationor567 = 1;
-                                }
-                                if (age > 18 && isUserFinishVerify) {
+                                vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
+                                if (age >= 18 && isUserFinishVerify) {
                                     leftTs = 1440;
                                 }
                                 String ts = dataResult.getString("ts");
@@ -235,6 +242,7 @@ public class JediRNVerifyHelper {
                     @Override
                     public void onError(String errStr) {
                         CommonUtils.showToast(sActivity, errStr);
+                        PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
                     }
 
 
@@ -277,7 +285,7 @@ public class JediRNVerifyHelper {
                                 int totalPlayTs = dataResult.getInt("totalPlayTs");
                                 int leftTs = dataResult.getInt("leftTs");
 
-                                if (age > 18 && isUserFinishVerify) {
+                                if (age >= 18 && isUserFinishVerify) {
                                     leftTs = 1440;
                                 }
                                 int week567 = 0, isHoliday = 0;
@@ -287,9 +295,7 @@ public class JediRNVerifyHelper {
                                 if (dataResult.has("isHoliday")) {
                                     isHoliday = dataResult.getInt("isHoliday");
                                 }
-                                if (week567 == 1 || isHoliday == 1) {
-                                    vacationor567 = 1;
-                                }
+                                vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
                                 String ts = dataResult.getString("ts");
                                 try {
                                     JSONObject jsonObject = new JSONObject();
@@ -355,9 +361,7 @@ public class JediRNVerifyHelper {
                             if (dataObject.has("isHoliday")) {
                                 isHoliday = dataObject.getInt("isHoliday");
                             }
-                            if (week567 == 1 || isHoliday == 1) {
-                                vacationor567 = 1;
-                            }
+                            vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
 
                             try {
                                 JSONObject jsonObject = new JSONObject();
@@ -380,6 +384,7 @@ public class JediRNVerifyHelper {
                 @Override
                 public void onError(String errStr) {
                     CommonUtils.showToast(sActivity, errStr);
+                    PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
                 }
             });
         } catch (JSONException e) {
@@ -419,9 +424,7 @@ public class JediRNVerifyHelper {
                             if (dataObject.has("isHoliday")) {
                                 isHoliday = dataObject.getInt("isHoliday");
                             }
-                            if (week567 == 1 || isHoliday == 1) {
-                                vacationor567 = 1;
-                            }
+                            vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
 
                             try {
                                 JSONObject jsonObject = new JSONObject();
@@ -430,7 +433,7 @@ public class JediRNVerifyHelper {
                                 jsonObject.put("ol_time", ol_time);//累计时长
                                 jsonObject.put("verified", 0);     //是否授权
                                 jsonObject.put("can_ol_time", can_ol_time);  //限制时长
-                                jsonObject.put("age", 20);
+                                jsonObject.put("age", 12);
                                 jsonObject.put("total_pay", 0);
                                 jsonObject.put("vacationor567", vacationor567);
                                 PlatformBase.bridgeCallback.doCallback("realnameQuery", jsonObject.toString());
@@ -496,9 +499,7 @@ public class JediRNVerifyHelper {
                                     if (dataObject.has("isHoliday")) {
                                         isHoliday = dataObject.getInt("isHoliday");
                                     }
-                                    if (week567 == 1 || isHoliday == 1) {
-                                        vacationor567 = 1;
-                                    }
+                                    vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
 
                                     isUserCanPlay = isPlay;
                                     isUserCanPay = isPay;
@@ -554,6 +555,7 @@ public class JediRNVerifyHelper {
                         @Override
                         public void onError(String errStr) {
                             CommonUtils.showToast(sActivity, errStr);
+                            PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
                         }
                     });
                 } catch (JSONException e) {
@@ -579,9 +581,7 @@ public class JediRNVerifyHelper {
                 isUserAbandonVerify = false;
                 isUserCanPlay = play;
                 isUserCanPay = pay;
-                if (week567 == 1 || isHoliday == 1) {
-                    vacationor567 = 1;
-                }
+                vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
                 if (age < 8) {
                     age_type = 1;
                 } else if (age >= 8 && age < 16) {
@@ -668,9 +668,7 @@ public class JediRNVerifyHelper {
                                         if (dataObject.has("isHoliday")) {
                                             isHoliday = dataObject.getInt("isHoliday");
                                         }
-                                        if (week567 == 1 || isHoliday == 1) {
-                                            vacationor567 = 1;
-                                        }
+                                        vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
                                         isUserCanPlay = isPlay;
                                         isUserCanPay = isPay;
                                         if (age < 8) {
@@ -754,9 +752,7 @@ public class JediRNVerifyHelper {
                             if (dataObject.has("isHoliday")) {
                                 isHoliday = dataObject.getInt("isHoliday");
                             }
-                            if (week567 == 1 || isHoliday == 1) {
-                                vacationor567 = 1;
-                            }
+                            vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
 
                             if (can_ol_time <= 0) {
                                 JediPlatformVerify.getInstance().doGuestVerifyAgain(new IJediVerifyAgain() {
@@ -806,6 +802,7 @@ public class JediRNVerifyHelper {
                 @Override
                 public void onError(String errStr) {
                     CommonUtils.showToast(sActivity, errStr);
+                    PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
                 }
             });
         } catch (JSONException e) {
@@ -845,9 +842,7 @@ public class JediRNVerifyHelper {
                             if (dataObject.has("isHoliday")) {
                                 isHoliday = dataObject.getInt("isHoliday");
                             }
-                            if (week567 == 1 || isHoliday == 1) {
-                                vacationor567 = 1;
-                            }
+                            vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
 
                             try {
                                 JSONObject jsonObject = new JSONObject();
@@ -1086,6 +1081,7 @@ public class JediRNVerifyHelper {
                 @Override
                 public void onError(String errStr) {
                     CommonUtils.showToast(sActivity, errStr);
+                    PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
                 }
             });
         } catch (JSONException e) {
@@ -1110,9 +1106,7 @@ public class JediRNVerifyHelper {
                     age_type = 4;
                     isNeedLimit = false;
                 }
-                if (week567 == 1 || isHoliday == 1) {
-                    vacationor567 = 1;
-                }
+                vacationor567 = (week567 == 1 || isHoliday == 1) ? 1 : 0;
 
                 userPayAmount = payAmount;
                 userPlayTs = playTs;

@@ -673,11 +673,11 @@ public class PlatformBase {
     public static void doCallback(String callbackStr, String msg) {
         // The callback string has the form "GameObject:Method". For example, "Main:OnRelogin"
         // sends msg to the Unity object Main, method OnRelogin. Anything after a second colon is
-        // ignored. A string without a colon only gets the error logged here before the send is
-        // attempted.
+        // ignored. A string without a colon gets the error logged here and nothing is sent.
         String[] strings = callbackStr.split(":");
         if (strings.length < 2) {
             Log.e("MyPlatform", "callback str:" + callbackStr + " error");
+            return;
         }
         UnityPlayer.UnitySendMessage(strings[0], strings[1], msg);
     }
@@ -697,7 +697,7 @@ public class PlatformBase {
 
             while (it.hasNext()) {
                 String k = (String) it.next();
-                extend += ("&" + k + "=" + jsonObj.getString(k));
+                extend += ("&" + k + "=" + Uri.encode(jsonObj.getString(k)));
             }
 
             String lang = Locale.getDefault().getLanguage();
@@ -705,7 +705,7 @@ public class PlatformBase {
 
 
             String url  = String.format("pid=p16s&pltid=0&uphone=%s&platform=%s&deviceId=%s&lang=%s&country=%s",
-                    getDeviceModel(), PlatformGetName(), getDeviceId(), lang, area)+extend;
+                    Uri.encode(getDeviceModel()), PlatformGetName(), getDeviceId(), lang, area)+extend;
 
             url = "https://support.example/gate.php?" + url;
             openUrlInApp(url);

@@ -8,8 +8,10 @@ import com.almevia.jedidata.cn.JediDataCenter;
 import com.almevia.jedidata.cn.SendToAliyunLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,12 @@ public class DataCentreTest {
         assertEquals("oaid-1", log("createRole").getString("oaid"));
         assertTrue(log("oaidLog").has("oaidFind"));
         assertEquals("127.0.0.1", group("createRole").getString("__source__"));
+
+        PlatformBase.PlatformSubmitUinfoCreateRole("{\"uid\":\"r3\"}");
+        Poll.until(10, () -> Collections.frequency(topics(), "createRole") == 2);
+        JSONArray later = posted().get(topics().lastIndexOf("createRole")).getJSONArray("__logs__");
+        assertEquals("a later post carries only its own log", 1, later.length());
+        assertEquals("r3", later.getJSONObject(0).getString("uid"));
     }
 
     @Test

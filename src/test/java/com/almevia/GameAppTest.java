@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -217,7 +218,7 @@ public class GameAppTest {
         PlatformBase.PlatformOpenKefu("{\"uid\":\"r1\"}");
         String kefu = shadowOf(game).getNextStartedActivity().getStringExtra("url");
         assertTrue(kefu, kefu.startsWith("https://support.example/gate.php?pid=p16s&pltid=0&uphone="
-                + PlatformBase.getDeviceModel() + "&platform=huchi_zendanix&deviceId=" + PlatformBase.getDeviceId()));
+                + Uri.encode(PlatformBase.getDeviceModel()) + "&platform=huchi_zendanix&deviceId=" + PlatformBase.getDeviceId()));
         assertTrue(kefu, kefu.endsWith("&uid=r1"));
 
         PlatformBase.openUrl("https://game.example/forum");

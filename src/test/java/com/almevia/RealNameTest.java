@@ -83,6 +83,28 @@ public class RealNameTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+
+        mode.isOpen = 2; // a switch the game doesn't know
+        assertEquals(open.toString(), realNameData("off-1").toString());
+
+        for (int isOpen : new int[]{0, 1}) { // the third channel's step (isOpenTs 1), then the verify check
+            mode.isOpen = isOpen;
+            Clock day = server.clock;
+            server.clock = new Clock() { // the server goes down once it has answered the first query
+                @Override public ZoneId getZone() { return day.getZone(); }
+                @Override public Clock withZone(ZoneId zone) { return day.withZone(zone); }
+                @Override public Instant instant() {
+                    System.setProperty("http.proxyPort", "1");
+                    return day.instant();
+                }
+            };
+            try {
+                assertEquals(open.toString(), realNameData("off-1").toString());
+            } finally {
+                server.clock = day;
+                System.setProperty("http.proxyPort", port);
+            }
+        }
     }
 
     @Test

@@ -13,8 +13,7 @@ import org.json.JSONObject;
 /**
  * REPLACEMENT for the Aliyun log service client (no served package has this API): PostLog sends
  * the group's logs as JSON ({"__topic__", "__source__", "__logs__": [{field: value}]}) in one
- * HTTP POST to http://<project>.<endpoint>/logstores/<logStore>. Each log goes out once: a failed
- * post keeps the logs in the group for the next one.
+ * HTTP POST to http://<project>.<endpoint>/logstores/<logStore>. The group keeps its logs.
  */
 public class LOGClient {
     private final String endpoint;
@@ -28,7 +27,7 @@ public class LOGClient {
     }
 
     public void PostLog(LogGroup group, String logStore) throws LogException {
-        List<Log> logs = group.take();
+        List<Log> logs = group.logs();
         try {
             JSONArray lines = new JSONArray();
             for (Log log : logs) {
@@ -61,10 +60,8 @@ public class LOGClient {
                 throw new LogException("log store answered " + status, null);
             }
         } catch (LogException e) {
-            group.restore(logs);
             throw e;
         } catch (Exception e) {
-            group.restore(logs);
             throw new LogException("post to log store failed: " + e, e);
         }
     }

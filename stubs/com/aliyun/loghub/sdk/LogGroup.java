@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * REPLACEMENT for the Aliyun log client's LogGroup: logs of one topic from one source, held until
- * {@link LOGClient#PostLog} takes them.
+ * REPLACEMENT for the Aliyun log client's LogGroup: logs of one topic from one source;
+ * {@link LOGClient#PostLog} posts all that the group holds.
  */
 public class LogGroup {
     final String topic;
@@ -21,14 +21,8 @@ public class LogGroup {
         logs.add(log);
     }
 
-    /** Takes the logs put so far; a failed post gives them back with {@link #restore}. */
-    synchronized List<Log> take() {
-        List<Log> taken = new ArrayList<>(logs);
-        logs.clear();
-        return taken;
-    }
-
-    synchronized void restore(List<Log> taken) {
-        logs.addAll(0, taken);
+    /** The logs put so far. */
+    synchronized List<Log> logs() {
+        return new ArrayList<>(logs);
     }
 }

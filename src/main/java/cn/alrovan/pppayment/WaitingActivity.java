@@ -211,6 +211,9 @@ public class WaitingActivity extends Activity implements ReceiveData {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -351,7 +354,8 @@ public class WaitingActivity extends Activity implements ReceiveData {
 
 	/**
 	 * The wrapped Resources object is built once and cached. If wrapping throws, the session is
-	 * exited and null is returned, and the next call tries again because the field is still null.
+	 * exited and the unwrapped resources are returned, and the next call tries again because the
+	 * field is still null.
 	 */
 	@Override
 	public Resources getResources() {
@@ -361,6 +365,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 				resources = PluginManager.wrapResources(this, old);
 			}catch(Exception e){
 				PaymentSession.exit(this);
+				return super.getResources();
 			}
 		}
 		return this.resources;

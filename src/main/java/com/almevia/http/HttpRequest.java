@@ -78,13 +78,14 @@ public class HttpRequest {
                     PrintWriter out = new PrintWriter(conn.getOutputStream());
 
                     out.print(data);
-                    out.flush();
+                    out.close();
                     int statusCode = conn.getResponseCode();
 
                     if (statusCode == 200) {
                         String response = changeInputStream(conn.getInputStream(), "UTF-8");
                     l.onFinish(response);
                     }
+                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                     l.onError(String.format("%s",e.getMessage()));

@@ -156,6 +156,7 @@ public class JediDataCenter {
                 Properties prop = new Properties();
                 InputStream is = sActivity.getAssets().open("plan.properties");
                 prop.load(is);
+                is.close();
                 if (!(prop.getProperty("planId") == null || prop.getProperty("planId").equals(""))) {
                     planId_properties = prop.getProperty("planId");
                 }
@@ -180,6 +181,10 @@ public class JediDataCenter {
 
         if (inputStream != null) {
             fileExit = true;
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
 
         return fileExit;

@@ -27,9 +27,9 @@ import javax.net.ssl.HttpsURLConnection;
  * they arrive.
  */
 public class SendToAliyunLog {
-    public boolean isReady = false;
-    public boolean isInited = false;
-    public boolean isIpReady = false;
+    public volatile boolean isReady = false;
+    public volatile boolean isInited = false;
+    public volatile boolean isIpReady = false;
     Executor pool;
     private static final SendToAliyunLog INSTANCE = new SendToAliyunLog();
     LOGClient myClient = new LOGClient(DataParams.endpoint, DataParams.accesskeyID, DataParams.accessKeySecret, DataParams.project);
@@ -88,15 +88,15 @@ public class SendToAliyunLog {
      * fields are added at flush time, so they reflect current values, not those at the time the
      * event was posted.
      */
-    void sendMessage(String topic, List<Log> queueLogs){
+    synchronized void sendMessage(String topic, List<Log> queueLogs){
         int count = queueLogs.size();
         android.util.Log.i("dbg", "sendMessage " + topic + count);
         if(count == 0){
             return;
         }
 
-        // One LogGroup per topic, created with the IP known on the first send for that topic.
-        // Later IP changes do not reach an existing group.
+        // One LogGroup per send, created with the IP known then. It leaves the map here, so the
+        // pool thread posts a group that no later send adds to.
         if (!logGroups.containsKey(topic))
         {
             final LogGroup logGroup = new LogGroup(topic, DataParams.getIp());
@@ -104,7 +104,7 @@ public class SendToAliyunLog {
             android.util.Log.i("dbg", "sendLogWithTopic new topic "+ topic + " ip:" + DataParams.getIp());
         }
 
-        LogGroup logGroup = logGroups.get(topic);
+        LogGroup logGroup = logGroups.remove(topic);
         while(count-- > 0){
             final Log log = queueLogs.remove(0);
             log.PutContent("appId", DataParams.getAppId());
@@ -147,7 +147,7 @@ public class SendToAliyunLog {
 
     }
 
-    void sendLogWithTopic(final String topic, HashMap<String, String> contentMap) {
+    synchronized void sendLogWithTopic(final String topic, HashMap<String, String> contentMap) {
 
         if (!logQueues.containsKey(topic)) {
             LinkedList<Log> queue = new LinkedList<Log>();
@@ -225,6 +225,10 @@ public class SendToAliyunLog {
                         SendToAliyunLog.getInstance().sendDelayLogs();
                     }
                 } catch (Exception e) {
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }

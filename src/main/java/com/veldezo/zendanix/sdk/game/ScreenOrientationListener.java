@@ -50,13 +50,13 @@ public class ScreenOrientationListener extends OrientationEventListener
             {
                 // 0度：手机默认竖屏状态（home键在正下方）
                 orientation = 0;
-                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 Log.i("orientation", "orientation" + orientation);
             } else if (orientation > 170 && orientation < 190)
             {
                 // 180度：手机反向竖屏状态（home键在正上方）
                 orientation = 180;
-                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                 Log.i("orientation", "orientation" + orientation);
             }
         }

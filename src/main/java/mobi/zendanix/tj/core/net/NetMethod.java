@@ -389,7 +389,7 @@ public class NetMethod {
         cachedEventInfo.setDeviceCode(getDeviceCode());
         cachedEventInfo.setRamLeft(DeviceInfoProvider
                 .getRamLeft(context));
-        cachedEventInfo.setExtInfo(ext);
+        cachedEventInfo.setExtInfo(ext != null ? ext : new ZendaNixTjExtInfo());
         cachedEventInfo.getExtInfo().setEventTime(
                 String.valueOf(System.currentTimeMillis() / 1000));
         return cachedEventInfo;
@@ -507,7 +507,7 @@ public class NetMethod {
             @Override
             public void run() {
                 String state = DataUploader.upload(context,
-                        payload, isNow, "http://stats.example/api/data_center/upload_file",
+                        payload, isNow, "https://stats.example/api/data_center/upload_file",
                         new UploadListener.Callback() {
                             @Override
                             public void onSuccess() {
@@ -782,7 +782,7 @@ public class NetMethod {
         });
         String requestJson = EventJsonCodec
                 .toRequestJson(buildEventInfo((String) null, (ZendaNixTjExtInfo) null));
-        request.execute(new String[]{"http://stats.example/api/data_center/get_param", requestJson});
+        request.execute(new String[]{"https://stats.example/api/data_center/get_param", requestJson});
     }
 
     /**
@@ -827,7 +827,7 @@ public class NetMethod {
             }
         });
 
-        String url = "http://stats.example/api/web/ad"
+        String url = "https://stats.example/api/web/ad"
                 + "?apptype=1&code="
                 + ImeiEncoder.encode(zendaNixTjEventInfo.getImei()) + "&imei="
                 + zendaNixTjEventInfo.getImei() + "&api_version="
@@ -897,6 +897,8 @@ public class NetMethod {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            client.getConnectionManager().shutdown();
                         }
                     }
                 }.start();

@@ -61,7 +61,7 @@ public class FloatMenuPopup extends PopupWindow implements
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		// Not focusable, so key input stays with the underlying activity.
 		setFocusable(false);
-		setAnimationStyle(android.R.anim.fade_in);
+		setAnimationStyle(android.R.style.Animation_Toast);
 		ColorDrawable mColorDrawable = new ColorDrawable(0);
 		setBackgroundDrawable(mColorDrawable);
 		setOutsideTouchable(true);
