@@ -108,12 +108,7 @@ public class PlatformBase {
         public void doCallback(String methodName, String result) {
             if ("realname".equals(methodName) || "realnameQuery".equals(methodName)) {
                 Log.d("实名认证" + methodName, result);
-                String callback = "Main:OnRequestProtectData";
-                String[] strings = callback.split(":");
-                if (strings.length < 2) {
-                    Log.e("MyPlatform", "callback str:" + callback + " error");
-                }
-                UnityPlayer.UnitySendMessage(strings[0], strings[1], result);
+                UnityPlayer.UnitySendMessage("Main", "OnRequestProtectData", result);
             } else  {
                 Log.d("实名认证", "返回报错");
             }
