@@ -432,7 +432,7 @@ public class PlatformBase {
     }
 
     //用于定制游戏币名称/价格模板
-    public static String getPriceInfo() throws org.json.JSONException {
+    public static String getPriceInfo() throws JSONException {
 
         JSONObject obj = new JSONObject();
         obj.put("tag", "￥{0}");
@@ -448,17 +448,17 @@ public class PlatformBase {
                 {1000, 1, 10000},
                 {2000, 1, 20000},
         };
-        JSONArray arr1 = new JSONArray();
+        JSONArray priceList = new JSONArray();
         for(int i = 0; i < priceTable.length; i++){
             double p[] = priceTable[i];
-            JSONArray arr2 = new JSONArray();
-            arr2.put(p[0]);
+            JSONArray priceRow = new JSONArray();
+            priceRow.put(p[0]);
             // The ratio and coin columns are cast to int. The cash price stays a double.
-            arr2.put((int)p[1]);
-            arr2.put((int)p[2]);
-            arr1.put(arr2);
+            priceRow.put((int)p[1]);
+            priceRow.put((int)p[2]);
+            priceList.put(priceRow);
         }
-        obj.put("price", arr1);
+        obj.put("price", priceList);
 
 
         JSONObject giftObj = new JSONObject();
@@ -502,19 +502,19 @@ public class PlatformBase {
                 {198, 226, 1980, 800},
         };
 
-        JSONArray arr1_1 = new JSONArray();
+        JSONArray giftPriceList = new JSONArray();
         for(int i = 0; i < giftPriceTable.length; i++){
             double p[] = giftPriceTable[i];
-            JSONArray arr2 = new JSONArray();
+            JSONArray giftRow = new JSONArray();
             // Price and extra value stay doubles. Id and coins are cast to int, so row {6, 201,
             // 60, 150} becomes [6.0-valued price, 201, 60, 150-valued extra].
-            arr2.put(p[0]);
-            arr2.put((int)p[1]);
-            arr2.put((int)p[2]);
-            arr2.put(p[3]);
-            arr1_1.put(arr2);
+            giftRow.put(p[0]);
+            giftRow.put((int)p[1]);
+            giftRow.put((int)p[2]);
+            giftRow.put(p[3]);
+            giftPriceList.put(giftRow);
         }
-        giftObj.put("price", arr1_1);
+        giftObj.put("price", giftPriceList);
 
         obj.put("gift", giftObj);
 
@@ -540,16 +540,16 @@ public class PlatformBase {
                 {"zh_cn", "简体中文", "选择语言", "确定"},
         };
 
-        JSONArray arr1 = new JSONArray();
+        JSONArray langList = new JSONArray();
         for (int i = 0; i < langTable.length; i++) {
             String p[] = langTable[i];
-            JSONArray arr2 = new JSONArray();
+            JSONArray langRow = new JSONArray();
             for (String s : p) {
-                arr2.put(s);
+                langRow.put(s);
             }
-            arr1.put(arr2);
+            langList.put(langRow);
         }
-        return arr1.toString();
+        return langList.toString();
     }
 
     /**
