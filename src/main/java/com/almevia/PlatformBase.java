@@ -805,17 +805,17 @@ public class PlatformBase {
         String path = "/proc/meminfo";
         double totalRam = 0 ;
         try {
-            String firstLine = null;
+            String memTotalKb = null;
             try{
                 FileReader fileReader = new FileReader(path);
                 BufferedReader br = new BufferedReader(fileReader,8192);
-                firstLine = br.readLine().split("\\s+")[1];
+                memTotalKb = br.readLine().split("\\s+")[1];
                 br.close();
             }catch (Exception e){
                 e.printStackTrace();
             }
-            if(firstLine != null){
-                totalRam = (double)Math.ceil((Float.valueOf(firstLine).floatValue()/(1024))) ;
+            if(memTotalKb != null){
+                totalRam = Math.ceil((Float.valueOf(memTotalKb).floatValue()/(1024))) ;
             }
         } catch (Exception e) {
             //解析失败时返回0
