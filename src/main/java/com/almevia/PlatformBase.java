@@ -691,7 +691,7 @@ public class PlatformBase {
             Iterator<String> it =  jsonObj.keys();
 
             while (it.hasNext()) {
-                String k = (String) it.next();
+                String k = it.next();
                 extend += ("&" + k + "=" + Uri.encode(jsonObj.getString(k)));
             }
 
@@ -780,8 +780,7 @@ public class PlatformBase {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && cm != null && cm.hasPrimaryClip() && cm.getPrimaryClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
             ClipData cdText = cm.getPrimaryClip();
             ClipData.Item item = cdText.getItemAt(0);
-            CharSequence sb = item.getText();
-            return sb.toString();
+            return item.getText().toString();
         } else {
             return "";
         }
