@@ -642,10 +642,10 @@ public class PlatformBase {
     }
 
     //解析JSON字符串，失败时返回null
-    protected static JSONObject getJsonObjectFromString(String luaTable) {
+    protected static JSONObject getJsonObjectFromString(String json) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(luaTable);
+            jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -917,34 +917,34 @@ public class PlatformBase {
      * Matching ignores case. "1" means open, "0" closed, and "-1" an unknown feature.
      */
     public static String isFunctionOpen(String str) {
-        String os = "0";
+        String openStatus = "0";
         switch (str.toLowerCase()) {
             case "protect":
-                os = "1";
+                openStatus = "1";
                 break;
             case "jedi_flash":
-                os = "0";
+                openStatus = "0";
                 break;
             case "tdlog":
-                os = "1";
+                openStatus = "1";
                 break;
             case "rateapp":
-                os = "0";
+                openStatus = "0";
                 break;
             case "sendappsinfo":
-                os = "1";
+                openStatus = "1";
                 break;
             case "chargediscount":
-                os = "0";
+                openStatus = "0";
                 break;
             case "dataeye":
-                os = "1";
+                openStatus = "1";
                 break;
             default:
-                os = "-1";
+                openStatus = "-1";
         }
-        Log.d(TAG, str + " openstatus: " + os);
-        return os;
+        Log.d(TAG, str + " openstatus: " + openStatus);
+        return openStatus;
     }
 
 
