@@ -54,7 +54,7 @@ public class JediRNVerifyHelper {
     private static int vacationor567;
 
     // The answer beforeEnterGameQuery gives when the query can't be done
-    private static String finalStrSuc;
+    private static String fallbackAnswer;
 
     private static int flag;
 
@@ -102,20 +102,20 @@ public class JediRNVerifyHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JSONObject JSONObjectSuc = new JSONObject();
+        JSONObject fallbackJson = new JSONObject();
         try {
-            JSONObjectSuc.put("prevent_addiction", 0);
-            JSONObjectSuc.put("ts", 0);
-            JSONObjectSuc.put("ol_time", 0);
-            JSONObjectSuc.put("verified", 0);
-            JSONObjectSuc.put("can_ol_time", 0);
-            JSONObjectSuc.put("age", 0);
-            JSONObjectSuc.put("total_pay", 0);
-            JSONObjectSuc.put("vacationor567", 0);
+            fallbackJson.put("prevent_addiction", 0);
+            fallbackJson.put("ts", 0);
+            fallbackJson.put("ol_time", 0);
+            fallbackJson.put("verified", 0);
+            fallbackJson.put("can_ol_time", 0);
+            fallbackJson.put("age", 0);
+            fallbackJson.put("total_pay", 0);
+            fallbackJson.put("vacationor567", 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        finalStrSuc = JSONObjectSuc.toString();
+        fallbackAnswer = fallbackJson.toString();
 
 
         String sign = "channel=" + sChannel + "&signKey=" + key;
@@ -147,33 +147,33 @@ public class JediRNVerifyHelper {
                                 isNeedLimit = false;
                                 isUserCanEnterGame = true;
                                 prevent_addiction = 0;
-                                PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                                PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                             } else if (is_openTs == 1) {
                                 isNeedLimit = true;
                                 flag = 2;
                                 isThird = true;
                                 doThirdChannel();
                             } else {
-                                PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                                PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                             }
                         } else if (is_open == 1) {
                             isNeedVerify = true;
                             isNeedLimit = true;
                             doChannelVerify();
                         } else {
-                            PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                            PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                         }
                     } else {
-                        PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                        PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                     }
                 } catch (JSONException e) {
-                    PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                    PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                 }
             }
 
             @Override
             public void onError(String errStr) {
-                PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
             }
         });
 
@@ -242,7 +242,7 @@ public class JediRNVerifyHelper {
                     @Override
                     public void onError(String errStr) {
                         CommonUtils.showToast(sActivity, errStr);
-                        PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                        PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                     }
 
 
@@ -384,7 +384,7 @@ public class JediRNVerifyHelper {
                 @Override
                 public void onError(String errStr) {
                     CommonUtils.showToast(sActivity, errStr);
-                    PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                    PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                 }
             });
         } catch (JSONException e) {
@@ -555,7 +555,7 @@ public class JediRNVerifyHelper {
                         @Override
                         public void onError(String errStr) {
                             CommonUtils.showToast(sActivity, errStr);
-                            PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                            PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                         }
                     });
                 } catch (JSONException e) {
@@ -802,7 +802,7 @@ public class JediRNVerifyHelper {
                 @Override
                 public void onError(String errStr) {
                     CommonUtils.showToast(sActivity, errStr);
-                    PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                    PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                 }
             });
         } catch (JSONException e) {
@@ -1081,7 +1081,7 @@ public class JediRNVerifyHelper {
                 @Override
                 public void onError(String errStr) {
                     CommonUtils.showToast(sActivity, errStr);
-                    PlatformBase.bridgeCallback.doCallback("realname", finalStrSuc);
+                    PlatformBase.bridgeCallback.doCallback("realname", fallbackAnswer);
                 }
             });
         } catch (JSONException e) {
