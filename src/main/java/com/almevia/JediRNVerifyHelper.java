@@ -96,9 +96,9 @@ public class JediRNVerifyHelper {
 
     public void beforeEnterGameQuery(String account) {
         sAccount = account;
-        JSONObject JSONObjectFirst = new JSONObject();
+        JSONObject openVerifyParam = new JSONObject();
         try {
-            JSONObjectFirst.put("channel", sChannel);
+            openVerifyParam.put("channel", sChannel);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class JediRNVerifyHelper {
 
 
         String sign = "channel=" + sChannel + "&signKey=" + key;
-        String data = "func=" + CommonUtils.func_isOpenVerify + "&param=" + JSONObjectFirst.toString() + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
+        String data = "func=" + CommonUtils.func_isOpenVerify + "&param=" + openVerifyParam.toString() + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
         HttpRequest.doPost(sActivity, CommonUtils.URL_VERIFY, data, new IRequestCallback() {
             @Override
             public void onSuccess(String json) {
@@ -181,15 +181,15 @@ public class JediRNVerifyHelper {
 
 
     public void doThirdChannel() {
-        JSONObject JSONObjectThird = new JSONObject();
+        JSONObject playTsLoginParam = new JSONObject();
         try {
-            JSONObjectThird.put("account", sAccount);
-            JSONObjectThird.put("age", user_age);
-            JSONObjectThird.put("channel", sChannel);
-            JSONObjectThird.put("pid", sGameId);
+            playTsLoginParam.put("account", sAccount);
+            playTsLoginParam.put("age", user_age);
+            playTsLoginParam.put("channel", sChannel);
+            playTsLoginParam.put("pid", sGameId);
 
             String sign = "account=" + sAccount + "&age=" + user_age + "&channel=" + sChannel + "&pid=" + sGameId + "&signKey=" + key;
-            String data = "func=playTsLogin&param=" + JSONObjectThird.toString() + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
+            String data = "func=playTsLogin&param=" + playTsLoginParam.toString() + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
 
             if (JediRNVerifyHelper.isUserFinishVerify) {
                 veryfy_flag = 1;
@@ -256,15 +256,15 @@ public class JediRNVerifyHelper {
     }
 
     public void doThirdChannelQuery() {
-        JSONObject JSONObjectThird = new JSONObject();
+        JSONObject playTsLoginParam = new JSONObject();
         try {
-            JSONObjectThird.put("account", sAccount);
-            JSONObjectThird.put("age", user_age);
-            JSONObjectThird.put("channel", sChannel);
-            JSONObjectThird.put("pid", sGameId);
+            playTsLoginParam.put("account", sAccount);
+            playTsLoginParam.put("age", user_age);
+            playTsLoginParam.put("channel", sChannel);
+            playTsLoginParam.put("pid", sGameId);
 
             String sign = "account=" + sAccount + "&age=" + user_age + "&channel=" + sChannel + "&pid=" + sGameId + "&signKey=" + key;
-            String data = "func=playTsLogin&param=" + JSONObjectThird.toString() + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
+            String data = "func=playTsLogin&param=" + playTsLoginParam.toString() + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
 
             if (JediRNVerifyHelper.isUserFinishVerify) {
                 veryfy_flag = 1;
@@ -331,13 +331,13 @@ public class JediRNVerifyHelper {
     }
 
     public static void visitorLoginThird() {
-        JSONObject VisitorJSONObject = new JSONObject();
+        JSONObject visitorParam = new JSONObject();
         try {
-            VisitorJSONObject.put("account", sAccount);
-            VisitorJSONObject.put("channel", sChannel);
+            visitorParam.put("account", sAccount);
+            visitorParam.put("channel", sChannel);
 
             String sign = "account=" + sAccount + "&channel=" + sChannel + "&signKey=" + key;
-            String param = VisitorJSONObject.toString();
+            String param = visitorParam.toString();
 
             String data = "func=" + CommonUtils.func_visitorLogin + "&param=" + param + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
 
@@ -393,13 +393,13 @@ public class JediRNVerifyHelper {
     }
 
     public static void visitorLoginThirdQuery() {
-        JSONObject VisitorJSONObject = new JSONObject();
+        JSONObject visitorParam = new JSONObject();
         try {
-            VisitorJSONObject.put("account", sAccount);
-            VisitorJSONObject.put("channel", sChannel);
+            visitorParam.put("account", sAccount);
+            visitorParam.put("channel", sChannel);
 
             String sign = "account=" + sAccount + "&channel=" + sChannel + "&signKey=" + key;
-            String param = VisitorJSONObject.toString();
+            String param = visitorParam.toString();
 
             String data = "func=" + CommonUtils.func_visitorLogin + "&param=" + param + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
 
@@ -721,13 +721,13 @@ public class JediRNVerifyHelper {
     }
 
     public void visitorLogin(final String path) {
-        JSONObject VisitorJSONObject = new JSONObject();
+        JSONObject visitorParam = new JSONObject();
         try {
-            VisitorJSONObject.put("account", sAccount);
-            VisitorJSONObject.put("channel", sChannel);
+            visitorParam.put("account", sAccount);
+            visitorParam.put("channel", sChannel);
 
             String sign = "account=" + sAccount + "&channel=" + sChannel + "&signKey=" + key;
-            String param = VisitorJSONObject.toString();
+            String param = visitorParam.toString();
 
             String data = "func=" + CommonUtils.func_visitorLogin + "&param=" + param + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
 
@@ -811,13 +811,13 @@ public class JediRNVerifyHelper {
     }
 
     public void fromSettingVisitor(final String path) {
-        JSONObject VisitorJSONObject = new JSONObject();
+        JSONObject visitorParam = new JSONObject();
         try {
-            VisitorJSONObject.put("account", sAccount);
-            VisitorJSONObject.put("channel", sChannel);
+            visitorParam.put("account", sAccount);
+            visitorParam.put("channel", sChannel);
 
             String sign = "account=" + sAccount + "&channel=" + sChannel + "&signKey=" + key;
-            String param = VisitorJSONObject.toString();
+            String param = visitorParam.toString();
 
             String data = "func=" + CommonUtils.func_visitorLogin + "&param=" + param + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
 
@@ -1051,13 +1051,13 @@ public class JediRNVerifyHelper {
     }
 
     public void queryOl_time(IJediQueryOlTime callback) {
-        JSONObject VisitorJSONObject = new JSONObject();
+        JSONObject visitorParam = new JSONObject();
         try {
-            VisitorJSONObject.put("account", sAccount);
-            VisitorJSONObject.put("channel", sChannel);
+            visitorParam.put("account", sAccount);
+            visitorParam.put("channel", sChannel);
 
             String sign = "account=" + sAccount + "&channel=" + sChannel + "&signKey=" + key;
-            String param = VisitorJSONObject.toString();
+            String param = visitorParam.toString();
 
             String data = "func=" + CommonUtils.func_visitorLogin + "&param=" + param + "&pid=" + sGameId + "&sign=" + MyMD5Util.encode(sign);
 
