@@ -58,7 +58,7 @@ public class JediDataCenter {
         SendToAliyunLog.getInstance().oaidTimer();
         SendToAliyunLog.getInstance().getIpAddress();
 
-        getAndroId(activity);
+        getAndroidId(activity);
         user_agent = (new WebView(activity.getBaseContext())).getSettings().getUserAgentString();
         initAd();
 
@@ -152,7 +152,7 @@ public class JediDataCenter {
     private void initAd(){
 
         try{
-            if (isExitAssetsFile("plan.properties")) {
+            if (assetsFileExists("plan.properties")) {
                 Properties prop = new Properties();
                 InputStream is = sActivity.getAssets().open("plan.properties");
                 prop.load(is);
@@ -173,21 +173,21 @@ public class JediDataCenter {
 
     }
 
-    private boolean isExitAssetsFile(String fileName)
+    private boolean assetsFileExists(String fileName)
     {
         InputStream inputStream = null;
-        boolean fileExit = false;
+        boolean fileExists = false;
         inputStream = getClass().getResourceAsStream("/assets/" + "plan.properties");
 
         if (inputStream != null) {
-            fileExit = true;
+            fileExists = true;
             try {
                 inputStream.close();
             } catch (IOException e) {
             }
         }
 
-        return fileExit;
+        return fileExists;
 
     }
 
@@ -359,7 +359,7 @@ public class JediDataCenter {
         return DeviceInfo.getIMEI(activity);
     }
 
-    protected String getAndroId(Activity activity){
+    protected String getAndroidId(Activity activity){
         String android_id =  Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         DataParams.setAndroidId(android_id);
         return android_id;
