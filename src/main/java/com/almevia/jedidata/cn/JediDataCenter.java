@@ -1,6 +1,7 @@
 package com.almevia.jedidata.cn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -192,13 +193,12 @@ public class JediDataCenter {
     }
 
     private boolean getActivated(Activity activity) {
-        SharedPreferences sharedPref = activity.getPreferences(0);
-        boolean actived = sharedPref.getBoolean("activated", false);
-        return actived;
+        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        return sharedPref.getBoolean("activated", false);
     }
 
     private void setActivated(Activity activity) {
-        SharedPreferences sharedPref = activity.getPreferences(0);
+        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
         if (!sharedPref.getBoolean("activated", false)) {
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putBoolean("activated",true);
@@ -305,8 +305,7 @@ public class JediDataCenter {
     }
 
     public String getPlayerArea() {
-        String area = Locale.getDefault().getCountry();
-        return area;
+        return Locale.getDefault().getCountry();
     }
 
     public String getDeviceImei(){
