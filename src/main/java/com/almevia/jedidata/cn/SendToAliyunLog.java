@@ -37,7 +37,7 @@ public class SendToAliyunLog {
     Map<String, List<Log>> logQueues = new ConcurrentHashMap<>();
 
     private SendToAliyunLog() {
-        this.pool = (Executor) Executors.newSingleThreadExecutor();
+        this.pool = Executors.newSingleThreadExecutor();
     }
 
     public static SendToAliyunLog getInstance() {
@@ -194,8 +194,7 @@ public class SendToAliyunLog {
                 try {
                     URL url = new URL("http://api.ipify.org?format=text");
                     if (url.getProtocol().toLowerCase().equals("https")) {
-                        HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                        connection = https;
+                        connection = (HttpsURLConnection) url.openConnection();
                     } else {
                         connection = (HttpURLConnection) url.openConnection();
                     }
