@@ -18,8 +18,7 @@ public class HttpRequest {
         String result = "";
         BufferedReader in = null;
         try {
-            String urlNameString = url + "?" + param;
-            URL realUrl = new URL(urlNameString);
+            URL realUrl = new URL(url + "?" + param);
             // 打开和URL之间的连接
             HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
             // 设置通用的请求属性
@@ -61,14 +60,14 @@ public class HttpRequest {
      * caller's. A non-200 status triggers neither callback. The null message from an exception
      * arrives as the text "null".
      */
-    public static void doPost(String URL_Verify, String data, HttpCallbackListener l)
+    public static void doPost(String url, String data, HttpCallbackListener l)
     {
         new Thread(new Runnable(){
             @Override
             public void run(){
                 try {
-                    URL payurl = new URL(URL_Verify);
-                    HttpURLConnection conn = (HttpURLConnection) payurl.openConnection();
+                    URL postUrl = new URL(url);
+                    HttpURLConnection conn = (HttpURLConnection) postUrl.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     conn.setConnectTimeout(6000);
@@ -82,7 +81,7 @@ public class HttpRequest {
                     int statusCode = conn.getResponseCode();
 
                     if (statusCode == 200) {
-                        String response = changeInputStream(conn.getInputStream(), "UTF-8");
+                        String response = readStream(conn.getInputStream(), "UTF-8");
                     l.onFinish(response);
                     }
                     conn.disconnect();
@@ -99,8 +98,8 @@ public class HttpRequest {
      * multi-byte character split across two chunks still decodes correctly. Closes the stream
      * afterwards.
      */
-    private static String changeInputStream(InputStream inputStream,
-                                            String encode) throws IOException {
+    private static String readStream(InputStream inputStream,
+                                     String charsetName) throws IOException {
         ByteArrayOutputStream outPutStream = new ByteArrayOutputStream();
         byte[] data = new byte[1024];
         int len = 0;
@@ -108,7 +107,7 @@ public class HttpRequest {
         while ((len = inputStream.read(data)) != -1) {
             outPutStream.write(data, 0, len);
         }
-        result = new String(outPutStream.toByteArray(), encode);
+        result = new String(outPutStream.toByteArray(), charsetName);
         inputStream.close();
 
         return result;
