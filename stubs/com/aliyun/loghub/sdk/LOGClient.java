@@ -56,7 +56,7 @@ public class LOGClient {
             }
             int status = conn.getResponseCode();
             conn.disconnect();
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 throw new LogException("log store answered " + status, null);
             }
         } catch (LogException e) {

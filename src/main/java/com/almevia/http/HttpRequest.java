@@ -37,7 +37,7 @@ public class HttpRequest {
             }
             // An error status makes getInputStream throw, so those reach onError. Other 2xx codes
             // trigger no callback.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 l.onFinish(result);
             }
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class HttpRequest {
                     out.close();
                     int statusCode = conn.getResponseCode();
 
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         String response = readStream(conn.getInputStream(), "UTF-8");
                     l.onFinish(response);
                     }

@@ -205,7 +205,7 @@ public class SendToAliyunLog {
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(10000);
                     int code = connection.getResponseCode();
-                    if (code==200){
+                    if (code==HttpURLConnection.HTTP_OK){
                         is = connection.getInputStream();
                         br = new BufferedReader(new InputStreamReader(is));
                         String    str = "";
