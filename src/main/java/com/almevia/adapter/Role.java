@@ -346,11 +346,11 @@ public class Role {
      * Returns 0 when unset or non-numeric.
      */
     public static int getUgold() {
-        int level = 0;
+        int gold = 0;
         try {
-            level = Integer.parseInt(ugold);
+            gold = Integer.parseInt(ugold);
         } catch (Exception e) {}
-        return level;
+        return gold;
     }
 
     public static void setUgold(String ugold) {
