@@ -20,9 +20,9 @@ public interface ChannelService {
     /**
      * 上报方法
      * @param role
-     * @param id
+     * @param type
      */
-    public void submitUinfo(Role role, int id);
+    public void submitUinfo(Role role, int type);
 
     /**
      * 调用渠道支付
