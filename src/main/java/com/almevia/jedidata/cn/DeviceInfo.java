@@ -66,7 +66,7 @@ public class DeviceInfo {
         }
     }
 
-    public static boolean Issimulator(Activity activity) {
+    public static boolean isSimulator(Activity activity) {
         return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
                 || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
                 || Build.HARDWARE.equals("goldfish") || Build.HARDWARE.equals("ranchu")

@@ -118,7 +118,7 @@ public class JediDataCenter {
         DataParams.setDeviceName(DeviceInfo.getSystemModel());
         DataParams.setImei(DeviceInfo.getIMEI(sActivity));
         DataParams.setPackageName(getPackageName());
-        DataParams.setDeviceType(DeviceInfo.Issimulator(sActivity)?"模拟器":"真机");
+        DataParams.setDeviceType(DeviceInfo.isSimulator(sActivity)?"模拟器":"真机");
         // A failing put leaves the earlier keys in place, and the partial JSON is still stored.
         JSONObject result = new JSONObject();
         try {
