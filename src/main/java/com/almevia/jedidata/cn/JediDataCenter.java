@@ -1,6 +1,7 @@
 package com.almevia.jedidata.cn;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -58,7 +59,7 @@ public class JediDataCenter {
         SendToAliyunLog.getInstance().oaidTimer();
         SendToAliyunLog.getInstance().getIpAddress();
 
-        getAndroId(activity);
+        getAndroidId(activity);
         user_agent = (new WebView(activity.getBaseContext())).getSettings().getUserAgentString();
         initAd();
 
@@ -117,7 +118,7 @@ public class JediDataCenter {
         DataParams.setDeviceName(DeviceInfo.getSystemModel());
         DataParams.setImei(DeviceInfo.getIMEI(sActivity));
         DataParams.setPackageName(getPackageName());
-        DataParams.setDeviceType(DeviceInfo.Issimulator(sActivity)?"模拟器":"真机");
+        DataParams.setDeviceType(DeviceInfo.isSimulator(sActivity)?"模拟器":"真机");
         // A failing put leaves the earlier keys in place, and the partial JSON is still stored.
         JSONObject result = new JSONObject();
         try {
@@ -152,7 +153,7 @@ public class JediDataCenter {
     private void initAd(){
 
         try{
-            if (isExitAssetsFile("plan.properties")) {
+            if (assetsFileExists("plan.properties")) {
                 Properties prop = new Properties();
                 InputStream is = sActivity.getAssets().open("plan.properties");
                 prop.load(is);
@@ -173,32 +174,31 @@ public class JediDataCenter {
 
     }
 
-    private boolean isExitAssetsFile(String fileName)
+    private boolean assetsFileExists(String fileName)
     {
         InputStream inputStream = null;
-        boolean fileExit = false;
+        boolean fileExists = false;
         inputStream = getClass().getResourceAsStream("/assets/" + "plan.properties");
 
         if (inputStream != null) {
-            fileExit = true;
+            fileExists = true;
             try {
                 inputStream.close();
             } catch (IOException e) {
             }
         }
 
-        return fileExit;
+        return fileExists;
 
     }
 
     private boolean getActivated(Activity activity) {
-        SharedPreferences sharedPref = activity.getPreferences(0);
-        boolean actived = sharedPref.getBoolean("activated", false);
-        return actived;
+        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
+        return sharedPref.getBoolean("activated", false);
     }
 
     private void setActivated(Activity activity) {
-        SharedPreferences sharedPref = activity.getPreferences(0);
+        SharedPreferences sharedPref = activity.getPreferences(Context.MODE_PRIVATE);
         if (!sharedPref.getBoolean("activated", false)) {
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putBoolean("activated",true);
@@ -305,8 +305,7 @@ public class JediDataCenter {
     }
 
     public String getPlayerArea() {
-        String area = Locale.getDefault().getCountry();
-        return area;
+        return Locale.getDefault().getCountry();
     }
 
     public String getDeviceImei(){
@@ -359,7 +358,7 @@ public class JediDataCenter {
         return DeviceInfo.getIMEI(activity);
     }
 
-    protected String getAndroId(Activity activity){
+    protected String getAndroidId(Activity activity){
         String android_id =  Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         DataParams.setAndroidId(android_id);
         return android_id;

@@ -37,7 +37,7 @@ public class SendToAliyunLog {
     Map<String, List<Log>> logQueues = new ConcurrentHashMap<>();
 
     private SendToAliyunLog() {
-        this.pool = (Executor) Executors.newSingleThreadExecutor();
+        this.pool = Executors.newSingleThreadExecutor();
     }
 
     public static SendToAliyunLog getInstance() {
@@ -194,8 +194,7 @@ public class SendToAliyunLog {
                 try {
                     URL url = new URL("http://api.ipify.org?format=text");
                     if (url.getProtocol().toLowerCase().equals("https")) {
-                        HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                        connection = https;
+                        connection = (HttpsURLConnection) url.openConnection();
                     } else {
                         connection = (HttpURLConnection) url.openConnection();
                     }
@@ -206,7 +205,7 @@ public class SendToAliyunLog {
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(10000);
                     int code = connection.getResponseCode();
-                    if (code==200){
+                    if (code==HttpURLConnection.HTTP_OK){
                         is = connection.getInputStream();
                         br = new BufferedReader(new InputStreamReader(is));
                         String    str = "";
