@@ -135,11 +135,11 @@ public class MyActivity extends Activity {
 
         sharedPreferences = getSharedPreferences("ZendaNix", Activity.MODE_PRIVATE);
 
-        etMoney = (EditText) findViewById(R.id.et_sale_money);
-        etProductId = (EditText) findViewById(R.id.et_product_id);
-        etProductName = (EditText) findViewById(R.id.et_product_name);
-        etDialogTime = (EditText) findViewById(R.id.et_dialog_time);
-        btnDialogTime = (Button) findViewById(R.id.btn_dialog_time);
+        etMoney = findViewById(R.id.et_sale_money);
+        etProductId = findViewById(R.id.et_product_id);
+        etProductName = findViewById(R.id.et_product_name);
+        etDialogTime = findViewById(R.id.et_dialog_time);
+        btnDialogTime = findViewById(R.id.btn_dialog_time);
 
         GameMethod.setScreentOrient(2);
         GameMethod.setDebug(true);
