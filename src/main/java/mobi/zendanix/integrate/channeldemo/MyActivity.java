@@ -349,50 +349,50 @@ public class MyActivity extends Activity {
             castleRank  :   表示角色在游戏中城堡等级发生变化时调用到的接口
             enterServer :   表示用户在进入游戏时调用到的接口
          */
-        RoleInfo mRoleInfo = new RoleInfo();
+        RoleInfo roleInfo = new RoleInfo();
 
         //游戏用户名（Open ID）
-        mRoleInfo.setOpenId(loginAccount);
+        roleInfo.setOpenId(loginAccount);
         //角色所在游戏区域名称
-        mRoleInfo.setArea("十一区XXX");
+        roleInfo.setArea("十一区XXX");
         //角色所在游戏区域的ID
-        mRoleInfo.setAreaId("11");
+        roleInfo.setAreaId("11");
         //角色游戏id
-        mRoleInfo.setRoleId(loginAccount);
+        roleInfo.setRoleId(loginAccount);
         //角色名称
-        mRoleInfo.setRoleName("无名1");
+        roleInfo.setRoleName("无名1");
         //角色所在工会名称
-        mRoleInfo.setSociaty("XX公会");
+        roleInfo.setSociaty("XX公会");
         //VIP等级
-        mRoleInfo.setVip("10");
+        roleInfo.setVip("10");
         //上报类型
-        mRoleInfo.setRoleType(roleType);
+        roleInfo.setRoleType(roleType);
         // In every branch, the level and the castle rank are both taken from the amount field. Any
         // other roleType leaves both unset.
         if (roleType.equals("createRole")) {
-            mRoleInfo.setLevel(etMoney.getText().toString());
-            mRoleInfo.setCastleRank(etMoney.getText().toString());
+            roleInfo.setLevel(etMoney.getText().toString());
+            roleInfo.setCastleRank(etMoney.getText().toString());
         } else if (roleType.equals("enterServer")) {
-            mRoleInfo.setLevel(etMoney.getText().toString());
-            mRoleInfo.setCastleRank(etMoney.getText().toString());
+            roleInfo.setLevel(etMoney.getText().toString());
+            roleInfo.setCastleRank(etMoney.getText().toString());
         } else if (roleType.equals("levelUp")) {
-            mRoleInfo.setLevel(etMoney.getText().toString());
-            mRoleInfo.setCastleRank(etMoney.getText().toString());
+            roleInfo.setLevel(etMoney.getText().toString());
+            roleInfo.setCastleRank(etMoney.getText().toString());
         } else if (roleType.equals("castleRank")) {
-            mRoleInfo.setLevel(etMoney.getText().toString());
-            mRoleInfo.setCastleRank(etMoney.getText().toString());
+            roleInfo.setLevel(etMoney.getText().toString());
+            roleInfo.setCastleRank(etMoney.getText().toString());
         }
         // One timestamp is shared, so the creation time and the level-change time are always
         // equal.
         long now = System.currentTimeMillis() / 1000;
         //注册时间，单位为秒
-        mRoleInfo.setRoleCreateTime(now);
+        roleInfo.setRoleCreateTime(now);
         //改变等级时间，单位为秒
-        mRoleInfo.setLevelChangeTime(now);
+        roleInfo.setLevelChangeTime(now);
         //玩家拥有游戏币总数
-        mRoleInfo.setTotalCoin(10086);
+        roleInfo.setTotalCoin(10086);
         //调用GameMethod设置用户角色信息
-        GameMethod.getInstance().saveRoleInfo(this, mRoleInfo);
+        GameMethod.getInstance().saveRoleInfo(this, roleInfo);
     }
 
 
