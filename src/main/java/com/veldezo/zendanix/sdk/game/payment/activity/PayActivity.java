@@ -114,8 +114,7 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         if(SdkConfig.sdkMode == 1 || SdkConfig.sdkMode == 2){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{//竖屏或者横屏
-            boolean ro = ScreenHelper.getInstance(context).isLandscape();
-            if(ro){
+            if(ScreenHelper.getInstance(context).isLandscape()){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }else{
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -294,8 +293,8 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         }
     }
 
-    protected void makeToast(String tsxt) {
-        Toast.makeText(this, tsxt, Toast.LENGTH_SHORT).show();
+    protected void makeToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
 
