@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity implements PayClickListener {
 
     private PayInfo payInfo;
     // 现有支付窗口所有支付方式布局实例
-    private PayWindowView paymentView;
+    private PayWindowView payWindowView;
 
     /**
      * Stays null until startPay runs, which is why onActivityResult checks it.
@@ -126,21 +126,21 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         // Must run before buildPayRequest, which reads the fields initData fills.
         initData();
         if(SdkConfig.sdkMode == 1 || SdkConfig.sdkMode == 2){//默认横屏
-            // Only this branch assigns paymentView. The card pay ways read the account and
+            // Only this branch assigns payWindowView. The card pay ways read the account and
             // password from it.
-            paymentView = new PayWindowView(this, paywayInfoList, buildPayRequest());
-            paymentView.setPayClickListener(this);
-            setContentView(paymentView);
+            payWindowView = new PayWindowView(this, paywayInfoList, buildPayRequest());
+            payWindowView.setPayClickListener(this);
+            setContentView(payWindowView);
         }else{//竖屏或者横屏
             // This view's back action goes through onBackPressed, so it is reported as a cancel.
-            PaymentView paymentView_N = new PaymentView(this, paywayInfoList, buildPayRequest(), new View.OnClickListener() {
+            PaymentView paymentView = new PaymentView(this, paywayInfoList, buildPayRequest(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
                 }
             });
-            paymentView_N.setPayClickListener(this);
-            setContentView(paymentView_N);
+            paymentView.setPayClickListener(this);
+            setContentView(paymentView);
         }
     }
     /**
@@ -274,8 +274,8 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         {
             // Card pay ways need both account and password. An empty value stops the payment with
             // a toast and the activity stays open.
-            String account = paymentView.getCardPayView().getCardView(payway).getCardNumber();
-            String pwd = paymentView.getCardPayView().getCardView(payway).getPassword();
+            String account = payWindowView.getCardPayView().getCardView(payway).getCardNumber();
+            String pwd = payWindowView.getCardPayView().getCardView(payway).getPassword();
             if(StringUtils.isEmpty(account) || StringUtils.isEmpty(pwd))
             {
                 makeToast("帐号或密码不能为空！");
