@@ -79,10 +79,9 @@ public class PayActivity extends BaseActivity implements PayClickListener {
      */
     private final int MSG_PAY = 1009;
     /**
-     * Holds the pay-way string set in startPay, not an order number. The MSG_PAY dialog uses it as
-     * both id and title.
+     * The pay way set in startPay. The MSG_PAY dialog uses it as both id and title.
      */
-    private String orderId = "";
+    private String startedPayWay = "";
     /**
      * Stays 0 when the server id in PaymentInfo is missing or not numeric.
      */
@@ -98,7 +97,7 @@ public class PayActivity extends BaseActivity implements PayClickListener {
             switch (msg.what) {
                 case MSG_PAY:
                     // For pay way "wxpay" the dialog gets id "wxpay" and title "wxpay支付".
-                    PayDialogHelper.getInstance(context).show(orderId, orderId + "支付", "", "", 0);
+                    PayDialogHelper.getInstance(context).show(startedPayWay, startedPayWay + "支付", "", "", 0);
                     break;
             }
         }
@@ -300,7 +299,7 @@ public class PayActivity extends BaseActivity implements PayClickListener {
 
     // 开始支付
     private void startPay(PayInfo payInfo) {
-        orderId = payInfo.getPayWay();
+        startedPayWay = payInfo.getPayWay();
         payHandler = PayHandlerFactory.create(payInfo.getPayWay());
 
         payHandler.init(this, payInfo);
