@@ -208,36 +208,36 @@ public class PayActivity extends BaseActivity implements PayClickListener {
      */
     private PayInfo buildPayRequest() {
 
-        PayInfo in = new PayInfo();
+        PayInfo request = new PayInfo();
         // 获取用户ID
-        in.setUserId(userInfo.getLoginAccount());
+        request.setUserId(userInfo.getLoginAccount());
         // 获取设备ID
-        in.setDeviceId(deviceId);
+        request.setDeviceId(deviceId);
         // 产品包编号
-        in.setPackageId("" + packageId);
+        request.setPackageId("" + packageId);
         // 游戏编号
-        in.setGameId("" + gameId);
+        request.setGameId("" + gameId);
         // 游戏区服编号
-        in.setServerId(serverId);
+        request.setServerId(serverId);
         // 第三方订单号(CP的订单号)
-        in.setCpOrderId(cpOrderId);
+        request.setCpOrderId(cpOrderId);
         // 游币比例
-        in.setRatio(ratio);
+        request.setRatio(ratio);
         // 游币名称
-        in.setCoinName(coinName);
+        request.setCoinName(coinName);
         // 充值金额
-        in.setAmount(requestAmount);
+        request.setAmount(requestAmount);
         // 游戏名称
-        in.setGameName(gameName);
+        request.setGameName(gameName);
         // 角色名称
-        in.setRoleName(roleName);
-        in.setPackageName(userInfo.getPackageName());
+        request.setRoleName(roleName);
+        request.setPackageName(userInfo.getPackageName());
         // 金额是否可选
-        in.setAmountSelectable(isAmountSelectable);
+        request.setAmountSelectable(isAmountSelectable);
 
-        in.setServerName(serverName);
+        request.setServerName(serverName);
 
-        return in;
+        return request;
     }
 
     // 游戏点击充值后触发
@@ -344,12 +344,12 @@ public class PayActivity extends BaseActivity implements PayClickListener {
     }
 
     /**
-     * Sends data to the callback's handler with what set to num, using a message taken from that
+     * Sends data to the callback's handler with the given what, using a message taken from that
      * handler's pool.
      */
-    public void postMessage(int num, PayInfo data, Handler callback){
+    public void postMessage(int what, PayInfo data, Handler callback){
         Message msg = callback.obtainMessage();
-        msg.what = num;
+        msg.what = what;
         msg.obj = data;
         msg.sendToTarget();
     }
