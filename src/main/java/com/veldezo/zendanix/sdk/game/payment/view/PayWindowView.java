@@ -75,16 +75,16 @@ public class PayWindowView extends WindowView implements WindowView.WindowListen
 		backButton.setBackgroundDrawable(DrawableFactory
 				.createStrokedBackground(getContext(), SdkConfig.getInstance()
 						.getThemeColor(), Color.TRANSPARENT, Color.WHITE, 1));
-		RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		int tPaing = DisplayUtil.getDip(getContext(), 5);
+		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backButtonParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		int padding = DisplayUtil.getDip(getContext(), 5);
 		// The left margin is twice the 5dp unit that is also used as the button padding.
-		serviceButtonLayoutParams.setMargins(tPaing * 2, 0, 0, 0);
-		backButton.setLayoutParams(serviceButtonLayoutParams);
+		backButtonParams.setMargins(padding * 2, 0, 0, 0);
+		backButton.setLayoutParams(backButtonParams);
 		backButton.setOnClickListener(this);
-		backButton.setPadding(tPaing, tPaing, tPaing, tPaing);//设置界面内容与本身边界的距离
+		backButton.setPadding(padding, padding, padding, padding);//设置界面内容与本身边界的距离
 		titleLayout.addView(backButton);
 
 		// 支付方式列表
@@ -125,9 +125,8 @@ public class PayWindowView extends WindowView implements WindowView.WindowListen
 				payWayView = new WebPayView(context, payway, payInfo);
 			} else if (payway.equals("card_pay")) {
 				// Kept in cardPayView for getCardPayView as well as in the panel map.
-				PaywayPaymentView g = new PaywayPaymentView(context, payway, payInfo);
-				payWayView = g;
-				cardPayView = g;
+				cardPayView = new PaywayPaymentView(context, payway, payInfo);
+				payWayView = cardPayView;
 			} else if (payway.equals("wanyoubi")) {
 			} else if (payway.equals("daijinquan")) {
 			} else if (payway.equals("more_pay_first")) {
