@@ -39,7 +39,7 @@ public class PayWayItemView extends RelativeLayout {
 		// The mark badge is placed RIGHT_OF this id, so mainLayout must carry the same value.
 		int id = 65536;
 		LinearLayout mainLayout = new LinearLayout(context);
-		mainLayout.setId(65536);
+		mainLayout.setId(id);
 		
 		LayoutParams mainParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
