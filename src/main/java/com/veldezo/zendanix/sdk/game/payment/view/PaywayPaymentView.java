@@ -57,7 +57,7 @@ public class PaywayPaymentView extends PaymentBaseView implements NavBar.NavList
 
 		// The first card in HashMap iteration order starts visible and selected. That order is not
 		// the insertion order in buildPaywayMap.
-		boolean isFirst = false;
+		boolean firstShown = false;
 		for (Map.Entry<String, String> entry : paywayMap.entrySet()) {
 			CardInfoView baseCardView = null;
 			if (entry.getKey().equals("china_mobile")) {
@@ -75,10 +75,10 @@ public class PaywayPaymentView extends PaymentBaseView implements NavBar.NavList
 				baseCardView.setVisibility(View.GONE);
 				cardViews.put(entry.getKey(), baseCardView);
 				baseLayout.addView(baseCardView);
-				if (!isFirst) {
+				if (!firstShown) {
 					baseCardView.setVisibility(View.VISIBLE);
 					selectedPayway = entry.getKey();
-					isFirst = true;
+					firstShown = true;
 				}
 				// The group view exists only when revisable is true; its amount changes go to
 				// onAmountChanged.
