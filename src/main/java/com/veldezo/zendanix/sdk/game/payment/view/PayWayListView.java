@@ -42,31 +42,31 @@ public class PayWayListView extends ScrollView implements View.OnClickListener {
 		this.setHorizontalFadingEdgeEnabled(false);
 		this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		this.setBackgroundColor(Color.WHITE);
-		LinearLayout MainlinearLayout = new LinearLayout(context);
-		MainlinearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+		LinearLayout outerLayout = new LinearLayout(context);
+		outerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT));
-		MainlinearLayout.setBackgroundColor(Color.TRANSPARENT);
-		MainlinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		this.addView(MainlinearLayout);
+		outerLayout.setBackgroundColor(Color.TRANSPARENT);
+		outerLayout.setOrientation(LinearLayout.HORIZONTAL);
+		this.addView(outerLayout);
 		LinearLayout linearLayout = new LinearLayout(context);
 		linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		linearLayout.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
-		MainlinearLayout.addView(linearLayout);
+		outerLayout.addView(linearLayout);
 		boolean isFirst = true;
 		for (PayWayInfo paywayInfo : payways) {
 			PayWayItemView view = new PayWayItemView(context, paywayInfo);
 			linearLayout.addView(view);
 
 			//分割线
-			View lineView1 = new View(this.getContext());
-			LinearLayout.LayoutParams lineViewParams1 = new LinearLayout.LayoutParams(
+			View lineView = new View(this.getContext());
+			LinearLayout.LayoutParams lineViewParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					DisplayUtil.getDip(this.getContext(), 1));
-			lineView1.setLayoutParams(lineViewParams1);
-			lineView1.setBackgroundColor(0xffdfdfdf);
-			linearLayout.addView(lineView1);
+			lineView.setLayoutParams(lineViewParams);
+			lineView.setBackgroundColor(0xffdfdfdf);
+			linearLayout.addView(lineView);
 
 			// Items are keyed by payway code. A repeated code replaces the earlier map entry, but
 			// both views stay in the layout.
@@ -100,12 +100,12 @@ public class PayWayListView extends ScrollView implements View.OnClickListener {
 		// The listener must be set before any click because it is called without a check. It runs
 		// before the highlight moves, and only views held in the map are handled.
 		if (itemViews.containsValue(v) && v instanceof PayWayItemView) {
-			PayWayItemView v1 = (PayWayItemView) v;
-			listener.onPayWaySelected(v1.getPayway());
+			PayWayItemView itemView = (PayWayItemView) v;
+			listener.onPayWaySelected(itemView.getPayway());
 			for (Map.Entry<String, View> entry : itemViews.entrySet()) {
 				entry.getValue().setSelected(false);
 			}
-			v1.setSelected(true);
+			itemView.setSelected(true);
 		}
 	}
 
