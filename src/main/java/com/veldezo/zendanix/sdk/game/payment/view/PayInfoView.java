@@ -49,7 +49,7 @@ public class PayInfoView extends RelativeLayout implements View.OnClickListener{
 	
 	private void initViews() {
 		int margin = DisplayUtil.getDip(getContext(), 5);
-		int paddging = DisplayUtil.getDip(getContext(), 8);
+		int padding = DisplayUtil.getDip(getContext(), 8);
 		
 		this.setOnClickListener(this);
 		
@@ -80,21 +80,21 @@ public class PayInfoView extends RelativeLayout implements View.OnClickListener{
 		infoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);		
 		
 		amountView = new TextView(context);
-		infoParams.setMargins(paddging, 0,0,0);
+		infoParams.setMargins(padding, 0,0,0);
 		amountView.setTextSize(14);
 		amountView.setLayoutParams(infoParams);
 		showInfo(1,payInfo.getAmount());		
 		LeftLayout.addView(amountView);
 		
 		goodsView = new TextView(context);
-		infoParams.setMargins(paddging, 0,0,0);
+		infoParams.setMargins(padding, 0,0,0);
 		goodsView.setTextSize(14);
 		goodsView.setLayoutParams(infoParams);
 		showInfo(2,payInfo.getAmount());		
 		LeftLayout.addView(goodsView);
 		
 		accountView = new TextView(context);
-		infoParams.setMargins(paddging, 0,0,0);
+		infoParams.setMargins(padding, 0,0,0);
 		accountView.setTextSize(14);
 		accountView.setLayoutParams(infoParams);
 		showInfo(3,payInfo.getAmount());		
