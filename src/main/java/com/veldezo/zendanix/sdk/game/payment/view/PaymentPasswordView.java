@@ -101,21 +101,21 @@ public class PaymentPasswordView extends BaseView implements View.OnClickListene
 
 	@Override
 	protected void buildTitle(Context context) {
-		RelativeLayout tittleLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams tittleLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.getDip(context, 40));
-		tittleLayout.setGravity(Gravity.CENTER_VERTICAL);
-		tittleLayout.setBackgroundColor(0xFFED751A);
-		addView(tittleLayout, tittleLayoutParams);
+		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
+		titleLayout.setBackgroundColor(0xFFED751A);
+		addView(titleLayout, titleLayoutParams);
 
-		TextView userView = new TextView(context);
-		RelativeLayout.LayoutParams userViewParams = new RelativeLayout.LayoutParams(
+		TextView titleView = new TextView(context);
+		RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		userView.setGravity(Gravity.CENTER);
-		userView.setText("验证支付密码");
-		userView.setTextSize(18);
-		userView.setTextColor(Color.WHITE);
-		tittleLayout.addView(userView, userViewParams);
+		titleView.setGravity(Gravity.CENTER);
+		titleView.setText("验证支付密码");
+		titleView.setTextSize(18);
+		titleView.setTextColor(Color.WHITE);
+		titleLayout.addView(titleView, titleViewParams);
 
 		// 关闭按钮
 		closeView = new ImageView(context);
@@ -136,7 +136,7 @@ public class PaymentPasswordView extends BaseView implements View.OnClickListene
 				finishListener.onFinish();
 			}
 		});
-		tittleLayout.addView(closeView, closeViewParams);
+		titleLayout.addView(closeView, closeViewParams);
 	}
 
 	@Override
