@@ -32,8 +32,8 @@ public class WebPayView extends PaymentBaseView implements
 
 	private void addWebView() {
 		WebView webView = new NoTouchWebView(getContext());
-		LinearLayout.LayoutParams mWebViewLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		webView.setLayoutParams(mWebViewLp);
+		LinearLayout.LayoutParams webViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		webView.setLayoutParams(webViewParams);
 		webView.loadUrl("http://www.vendor.example/service/bank/pay");
 		contentLayout.addView(webView);
 	}
