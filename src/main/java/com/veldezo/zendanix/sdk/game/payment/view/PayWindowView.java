@@ -74,7 +74,7 @@ public class PayWindowView extends WindowView implements WindowView.WindowListen
 		backButton.setTextSize(14);
 		backButton.setBackgroundDrawable(DrawableFactory
 				.createStrokedBackground(getContext(), SdkConfig.getInstance()
-						.getThemeColor(), Color.TRANSPARENT, Color.WHITE, 1));
+						.getThemeColor(), 0, Color.WHITE, 1));
 		RelativeLayout.LayoutParams backButtonParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		backButtonParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
