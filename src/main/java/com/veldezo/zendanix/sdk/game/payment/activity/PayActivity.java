@@ -61,7 +61,7 @@ public class PayActivity extends BaseActivity implements PayClickListener {
 
     private PayInfo payInfo;
     // 现有支付窗口所有支付方式布局实例
-    private PayWindowView paymentView;
+    private PayWindowView payWindowView;
 
     /**
      * Stays null until startPay runs, which is why onActivityResult checks it.
@@ -79,10 +79,9 @@ public class PayActivity extends BaseActivity implements PayClickListener {
      */
     private final int MSG_PAY = 1009;
     /**
-     * Holds the pay-way string set in startPay, not an order number. The MSG_PAY dialog uses it as
-     * both id and title.
+     * The pay way set in startPay. The MSG_PAY dialog uses it as both id and title.
      */
-    private String orderId = "";
+    private String startedPayWay = "";
     /**
      * Stays 0 when the server id in PaymentInfo is missing or not numeric.
      */
@@ -98,7 +97,7 @@ public class PayActivity extends BaseActivity implements PayClickListener {
             switch (msg.what) {
                 case MSG_PAY:
                     // For pay way "wxpay" the dialog gets id "wxpay" and title "wxpay支付".
-                    PayDialogHelper.getInstance(context).show(orderId, orderId + "支付", "", "", 0);
+                    PayDialogHelper.getInstance(context).show(startedPayWay, startedPayWay + "支付", "", "", 0);
                     break;
             }
         }
@@ -114,8 +113,7 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         if(SdkConfig.sdkMode == 1 || SdkConfig.sdkMode == 2){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }else{//竖屏或者横屏
-            boolean ro = ScreenHelper.getInstance(context).isLandscape();
-            if(ro){
+            if(ScreenHelper.getInstance(context).isLandscape()){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }else{
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -127,21 +125,21 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         // Must run before buildPayRequest, which reads the fields initData fills.
         initData();
         if(SdkConfig.sdkMode == 1 || SdkConfig.sdkMode == 2){//默认横屏
-            // Only this branch assigns paymentView. The card pay ways read the account and
+            // Only this branch assigns payWindowView. The card pay ways read the account and
             // password from it.
-            paymentView = new PayWindowView(this, paywayInfoList, buildPayRequest());
-            paymentView.setPayClickListener(this);
-            setContentView(paymentView);
+            payWindowView = new PayWindowView(this, paywayInfoList, buildPayRequest());
+            payWindowView.setPayClickListener(this);
+            setContentView(payWindowView);
         }else{//竖屏或者横屏
             // This view's back action goes through onBackPressed, so it is reported as a cancel.
-            PaymentView paymentView_N = new PaymentView(this, paywayInfoList, buildPayRequest(), new View.OnClickListener() {
+            PaymentView paymentView = new PaymentView(this, paywayInfoList, buildPayRequest(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onBackPressed();
                 }
             });
-            paymentView_N.setPayClickListener(this);
-            setContentView(paymentView_N);
+            paymentView.setPayClickListener(this);
+            setContentView(paymentView);
         }
     }
     /**
@@ -210,36 +208,36 @@ public class PayActivity extends BaseActivity implements PayClickListener {
      */
     private PayInfo buildPayRequest() {
 
-        PayInfo in = new PayInfo();
+        PayInfo request = new PayInfo();
         // 获取用户ID
-        in.setUserId(userInfo.getLoginAccount());
+        request.setUserId(userInfo.getLoginAccount());
         // 获取设备ID
-        in.setDeviceId(deviceId);
+        request.setDeviceId(deviceId);
         // 产品包编号
-        in.setPackageId("" + packageId);
+        request.setPackageId("" + packageId);
         // 游戏编号
-        in.setGameId("" + gameId);
+        request.setGameId("" + gameId);
         // 游戏区服编号
-        in.setServerId(serverId);
+        request.setServerId(serverId);
         // 第三方订单号(CP的订单号)
-        in.setCpOrderId(cpOrderId);
+        request.setCpOrderId(cpOrderId);
         // 游币比例
-        in.setRatio(ratio);
+        request.setRatio(ratio);
         // 游币名称
-        in.setCoinName(coinName);
+        request.setCoinName(coinName);
         // 充值金额
-        in.setAmount(requestAmount);
+        request.setAmount(requestAmount);
         // 游戏名称
-        in.setGameName(gameName);
+        request.setGameName(gameName);
         // 角色名称
-        in.setRoleName(roleName);
-        in.setPackageName(userInfo.getPackageName());
+        request.setRoleName(roleName);
+        request.setPackageName(userInfo.getPackageName());
         // 金额是否可选
-        in.setAmountSelectable(isAmountSelectable);
+        request.setAmountSelectable(isAmountSelectable);
 
-        in.setServerName(serverName);
+        request.setServerName(serverName);
 
-        return in;
+        return request;
     }
 
     // 游戏点击充值后触发
@@ -275,8 +273,8 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         {
             // Card pay ways need both account and password. An empty value stops the payment with
             // a toast and the activity stays open.
-            String account = paymentView.getCardPayView().getCardView(payway).getCardNumber();
-            String pwd = paymentView.getCardPayView().getCardView(payway).getPassword();
+            String account = payWindowView.getCardPayView().getCardView(payway).getCardNumber();
+            String pwd = payWindowView.getCardPayView().getCardView(payway).getPassword();
             if(StringUtils.isEmpty(account) || StringUtils.isEmpty(pwd))
             {
                 makeToast("帐号或密码不能为空！");
@@ -294,14 +292,14 @@ public class PayActivity extends BaseActivity implements PayClickListener {
         }
     }
 
-    protected void makeToast(String tsxt) {
-        Toast.makeText(this, tsxt, Toast.LENGTH_SHORT).show();
+    protected void makeToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
 
     // 开始支付
     private void startPay(PayInfo payInfo) {
-        orderId = payInfo.getPayWay();
+        startedPayWay = payInfo.getPayWay();
         payHandler = PayHandlerFactory.create(payInfo.getPayWay());
 
         payHandler.init(this, payInfo);
@@ -346,12 +344,12 @@ public class PayActivity extends BaseActivity implements PayClickListener {
     }
 
     /**
-     * Sends data to the callback's handler with what set to num, using a message taken from that
+     * Sends data to the callback's handler with the given what, using a message taken from that
      * handler's pool.
      */
-    public void postMessage(int num, PayInfo data, Handler callback){
+    public void postMessage(int what, PayInfo data, Handler callback){
         Message msg = callback.obtainMessage();
-        msg.what = num;
+        msg.what = what;
         msg.obj = data;
         msg.sendToTarget();
     }
