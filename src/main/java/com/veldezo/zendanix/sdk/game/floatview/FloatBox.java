@@ -164,11 +164,11 @@ public class FloatBox implements FloatView.OnStatusChangeListener,
 	}
 
 	@Override
-	public void onStatusChanged(int oldStatu, int newStatu) {
+	public void onStatusChanged(int oldStatus, int newStatus) {
 		// 状态 4、5 为自动半隐藏状态
-		if (oldStatu == 5 || oldStatu == 4) {
+		if (oldStatus == 5 || oldStatus == 4) {
 			startTimer();
-		} else if (newStatu == 5 || newStatu == 4) {
+		} else if (newStatus == 5 || newStatus == 4) {
 			stopTimer();
 		}
 	}
