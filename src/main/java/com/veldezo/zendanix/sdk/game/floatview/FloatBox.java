@@ -265,7 +265,7 @@ public class FloatBox implements FloatView.OnStatusChangeListener,
 		} else if (item == FloatMenu.MenuItem.ITEM_HELP_CENTER) {
 			// 跳转到帮助中心
 			Intent intent = new Intent(mContext, UserActivity.class);
-			intent.putExtra("type_tag", 7);
+			intent.putExtra("type_tag", UserActivity.TYPE_HELP_CENTER);
 			intent.putExtra("visible", false);
 			mContext.startActivity(intent);
 		}
