@@ -62,8 +62,7 @@ public class FloatMenuPopup extends PopupWindow implements
 		// Not focusable, so key input stays with the underlying activity.
 		setFocusable(false);
 		setAnimationStyle(android.R.style.Animation_Toast);
-		ColorDrawable mColorDrawable = new ColorDrawable(0);
-		setBackgroundDrawable(mColorDrawable);
+		setBackgroundDrawable(new ColorDrawable(0));
 		setOutsideTouchable(true);
 	}
 
