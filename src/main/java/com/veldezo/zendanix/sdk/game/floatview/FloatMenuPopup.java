@@ -1,8 +1,10 @@
 package com.veldezo.zendanix.sdk.game.floatview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
@@ -62,14 +64,14 @@ public class FloatMenuPopup extends PopupWindow implements
 		// Not focusable, so key input stays with the underlying activity.
 		setFocusable(false);
 		setAnimationStyle(android.R.style.Animation_Toast);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 
 	// 菜单项在锚点左边
 	private void showAnchoredLeft(View parent, int locationX, int locationY) {
 		anchorRight = false;
-		showAtLocation(parent, 0, locationX, locationY);
+		showAtLocation(parent, Gravity.NO_GRAVITY, locationX, locationY);
 		menu.onShowLeft(menuView.getItemViews());
 		menuView.animateOpenLeft();
 	}
@@ -77,7 +79,7 @@ public class FloatMenuPopup extends PopupWindow implements
 	// 菜单项在锚点右边
 	private void showAnchoredRight(View parent, int locationX, int locationY) {
 		anchorRight = true;
-		showAtLocation(parent, 0, locationX, locationY);
+		showAtLocation(parent, Gravity.NO_GRAVITY, locationX, locationY);
 		menu.onShowRight(menuView.getItemViews());
 		menuView.animateOpenRight();
 	}
