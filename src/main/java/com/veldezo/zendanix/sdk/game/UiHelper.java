@@ -1,6 +1,7 @@
 package com.veldezo.zendanix.sdk.game;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 import com.veldezo.zendanix.sdk.util.DisplayUtil;
@@ -112,8 +113,8 @@ public class UiHelper
         {
             // The same as createStrokedBackground with fixed colours, square corners and a 1 dp
             // border.
-            return createStrokedBackground(context, -1, 0,
-                    -1315861, 1.0F);
+            return createStrokedBackground(context, Color.WHITE, 0,
+                    0xFFEBEBEB, 1.0F);
         }
 
         /**
