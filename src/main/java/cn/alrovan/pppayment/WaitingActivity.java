@@ -72,14 +72,14 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		// inside distribution().
 		try {
 			// The distribution class is loaded by name and started through reflection.
-			Class<?> temp = getClassLoader().loadClass(
+			Class<?> distributionClass = getClassLoader().loadClass(
 					"cn.alrovan.pppayment.PaymethodDistribution");
-			Constructor<?> constructor = temp
+			Constructor<?> constructor = distributionClass
 					.getConstructor(Context.class);
-			Object dis = constructor
+			Object distribution = constructor
 					.newInstance(WaitingActivity.this);
-			Method method = temp.getDeclaredMethod("distribution");
-			method.invoke(dis);
+			Method method = distributionClass.getDeclaredMethod("distribution");
+			method.invoke(distribution);
 
 			this.paymentStarted = true;
 		} catch (Exception e) {
@@ -124,9 +124,9 @@ public class WaitingActivity extends Activity implements ReceiveData {
 
 		final Bitmap title = WindowStyler.getTitleImage();
 		if (title != null) {
-			View titleView = findViewById(R.dimen.wepay_title_high);
-			if (titleView != null && titleView instanceof ImageView) {
-				((ImageView) titleView).setImageBitmap(title);
+			View titleImageView = findViewById(R.dimen.wepay_title_high);
+			if (titleImageView != null && titleImageView instanceof ImageView) {
+				((ImageView) titleImageView).setImageBitmap(title);
 			}
 		}
 	}
