@@ -32,7 +32,7 @@ final class UiHandler extends Handler {
 		}
 		switch (msg.what) {
 			case MSG_UPDATE_PROGRESS:
-				TextView title = (TextView) activity.findViewById(R.dimen.wepay_dialog_width);
+				TextView title = activity.findViewById(R.dimen.wepay_dialog_width);
 				if (title != null) {
 					title.setText("正在更新支付组件 " + msg.arg1 + "%");
 				}

@@ -111,7 +111,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			this.loadingView = (ImageView) animView;
 		}
 
-		this.titleView = (TextView) findViewById(R.dimen.wepay_dialog_width);
+		this.titleView = findViewById(R.dimen.wepay_dialog_width);
 
 		int bgColor = WindowStyler.getBackgroundColor();
 		if (bgColor != 0) {
@@ -361,8 +361,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 	public Resources getResources() {
 		if (this.resources == null) {
 			try{
-				Resources old = super.getResources();
-				resources = PluginManager.wrapResources(this, old);
+				resources = PluginManager.wrapResources(this, super.getResources());
 			}catch(Exception e){
 				PaymentSession.exit(this);
 				return super.getResources();
@@ -378,7 +377,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		}
 
 		// themeResId must be set before applyTheme, which reads it.
-		this.themeResId = Integer.valueOf(R.string.zendanix_app_name);
+		this.themeResId = R.string.zendanix_app_name;
 		applyTheme();
 
 		return this.theme;
