@@ -63,7 +63,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			return;
 
 		try{
-			PluginManager.prepare(WaitingActivity.this);
+			PluginManager.prepare(this);
 		}catch(Exception e){
 
 		}
@@ -77,7 +77,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			Constructor<?> constructor = distributionClass
 					.getConstructor(Context.class);
 			Object distribution = constructor
-					.newInstance(WaitingActivity.this);
+					.newInstance(this);
 			Method method = distributionClass.getDeclaredMethod("distribution");
 			method.invoke(distribution);
 
@@ -300,7 +300,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 					"home");
 			request.setParams("");
 			request.setPayMethod(PayParams.payMethod);
-			RequestSender.send(WaitingActivity.this, request, this, false);
+			RequestSender.send(this, request, this, false);
 		} else if (command instanceof PaymentRequest) {
 			if(AppUtils.isUpdateEnabled(this)){
 				Map updateMap = (Map) PaymentSession.dataMap.get("updatelist");
@@ -313,8 +313,6 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			if (!PluginManager.isUpdating()) {
 				startDistribution();
 			}
-
-			return;
 		}
 				
 	}
@@ -324,7 +322,6 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		AppUtils.showToast(getApplicationContext(), errorInfo);
 		PaymentSession.exit(this);
 		finish();
-		return;
 	}
 
 	@Override
@@ -332,7 +329,6 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		AppUtils.showToast(getApplicationContext(), command.getMessage());
 		PaymentSession.exit(this);
 		finish();
-		return;
 
 	}
 
