@@ -63,7 +63,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			return;
 
 		try{
-			PluginManager.prepare(WaitingActivity.this);
+			PluginManager.prepare(this);
 		}catch(Exception e){
 
 		}
@@ -72,14 +72,14 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		// inside distribution().
 		try {
 			// The distribution class is loaded by name and started through reflection.
-			Class<?> temp = getClassLoader().loadClass(
+			Class<?> distributionClass = getClassLoader().loadClass(
 					"cn.alrovan.pppayment.PaymethodDistribution");
-			Constructor<?> constructor = temp
+			Constructor<?> constructor = distributionClass
 					.getConstructor(Context.class);
-			Object dis = constructor
-					.newInstance(WaitingActivity.this);
-			Method method = temp.getDeclaredMethod("distribution");
-			method.invoke(dis);
+			Object distribution = constructor
+					.newInstance(this);
+			Method method = distributionClass.getDeclaredMethod("distribution");
+			method.invoke(distribution);
 
 			this.paymentStarted = true;
 		} catch (Exception e) {
@@ -111,7 +111,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			this.loadingView = (ImageView) animView;
 		}
 
-		this.titleView = (TextView) findViewById(R.dimen.wepay_dialog_width);
+		this.titleView = findViewById(R.dimen.wepay_dialog_width);
 
 		int bgColor = WindowStyler.getBackgroundColor();
 		if (bgColor != 0) {
@@ -124,9 +124,9 @@ public class WaitingActivity extends Activity implements ReceiveData {
 
 		final Bitmap title = WindowStyler.getTitleImage();
 		if (title != null) {
-			View titleView = findViewById(R.dimen.wepay_title_high);
-			if (titleView != null && titleView instanceof ImageView) {
-				((ImageView) titleView).setImageBitmap(title);
+			View titleImageView = findViewById(R.dimen.wepay_title_high);
+			if (titleImageView != null && titleImageView instanceof ImageView) {
+				((ImageView) titleImageView).setImageBitmap(title);
 			}
 		}
 	}
@@ -300,7 +300,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 					"home");
 			request.setParams("");
 			request.setPayMethod(PayParams.payMethod);
-			RequestSender.send(WaitingActivity.this, request, this, false);
+			RequestSender.send(this, request, this, false);
 		} else if (command instanceof PaymentRequest) {
 			if(AppUtils.isUpdateEnabled(this)){
 				Map updateMap = (Map) PaymentSession.dataMap.get("updatelist");
@@ -313,8 +313,6 @@ public class WaitingActivity extends Activity implements ReceiveData {
 			if (!PluginManager.isUpdating()) {
 				startDistribution();
 			}
-
-			return;
 		}
 				
 	}
@@ -324,7 +322,6 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		AppUtils.showToast(getApplicationContext(), errorInfo);
 		PaymentSession.exit(this);
 		finish();
-		return;
 	}
 
 	@Override
@@ -332,7 +329,6 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		AppUtils.showToast(getApplicationContext(), command.getMessage());
 		PaymentSession.exit(this);
 		finish();
-		return;
 
 	}
 
@@ -361,8 +357,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 	public Resources getResources() {
 		if (this.resources == null) {
 			try{
-				Resources old = super.getResources();
-				resources = PluginManager.wrapResources(this, old);
+				resources = PluginManager.wrapResources(this, super.getResources());
 			}catch(Exception e){
 				PaymentSession.exit(this);
 				return super.getResources();
@@ -378,7 +373,7 @@ public class WaitingActivity extends Activity implements ReceiveData {
 		}
 
 		// themeResId must be set before applyTheme, which reads it.
-		this.themeResId = Integer.valueOf(R.string.zendanix_app_name);
+		this.themeResId = R.string.zendanix_app_name;
 		applyTheme();
 
 		return this.theme;
